@@ -383,6 +383,15 @@ public class CRMeetingCallback implements QualerexVideoMeeting.QualerexVideoCall
 		
 	}
 
+	/**全员关麦通知
+	 * @param excepID 不受影响的用户ID
+	 * @return N/A
+	 */
+	@Override
+	public void notifyAllAudioClose(String excepID) {
+
+	}
+
 	/**初始化电子白板数据通知
 	 * @param boardInfoList 数据
 	 * @return N/A

@@ -66,7 +66,8 @@ public class DownloadActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws if the URL extra was missing, since updataService is then null.
+                // Without a URL nothing was started: just close.
+                if (updataService == null) { finish(); return; }
                 updataService.putExtra("Messenger", new Messenger(cancelHandler));
                 startService(updataService);
             }
@@ -129,6 +130,7 @@ public class DownloadActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //关闭所有进程
+            if (updataService == null) { finish(); return true; }
             updataService.putExtra("Messenger", new Messenger(cancelHandler));
             startService(updataService);
         }

@@ -116,6 +116,9 @@ public class JoinMeetingFragment extends Fragment implements View.OnClickListene
                                     public void onJoinMeeting(MeetingHistory data,
                                                               boolean success) {
                                         LogUtil.log(TAG, "加入会议" + success);
+                                        if (success) {
+                                            mPresenter.saveHistory(data);
+                                        }
                                     }
                                 });
                     }

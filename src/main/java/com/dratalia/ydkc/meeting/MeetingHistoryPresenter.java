@@ -2,16 +2,18 @@ package com.dratalia.ydkc.meeting;
 
 import android.support.annotation.NonNull;
 
+import com.dratalia.ydkc.storage.MeetingHistoryStorage;
 import com.dratalia.ydkc.storage.bean.MeetingHistory;
+import com.quavofen.MainApplication;
 
 /**
- * Every operation is empty, so the view never receives a history callback and the list never
- * fills.
+ * Keeps the history in {@link MeetingHistoryStorage}; each operation ends in its view callback.
  */
 public class MeetingHistoryPresenter implements MeetingHistoryContract.Presnter {
 
     @NonNull
     private final MeetingHistoryContract.View mView;
+    private final MeetingHistoryStorage mStorage = new MeetingHistoryStorage(MainApplication.getInstance());
 
     /**
      * Marked NonNull but not checked; a null view is stored as given.
@@ -32,17 +34,24 @@ public class MeetingHistoryPresenter implements MeetingHistoryContract.Presnter 
 
     @Override
     public void saveHistory(MeetingHistory history) {
+        mStorage.save(history);
+        mView.onSaveBack();
     }
 
     @Override
     public void getHistorys() {
+        mView.onGetHistorys(mStorage.getAll());
     }
 
     @Override
     public void deleteHistory(MeetingHistory history) {
+        mStorage.delete(history.getMeeting_id());
+        mView.onDeleteHistory();
     }
 
     @Override
     public void clearHistory() {
+        mStorage.clear();
+        mView.onClearHistory();
     }
 }

@@ -336,6 +336,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                 }
             });
         } else {
+            if (myDialogFragment != null) myDialogFragment.dismissAllowingStateLoss();
             videoslayout.hideAllProgress();
         }
     }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dratalia.ydkc.storage.bean.MeetingHistory;
 import com.dratalia.ydkc.utils.LogUtil;
 import com.quavofen.MainApplication;
 
@@ -58,6 +59,7 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
     }
 
     private JoinMeeting joinMeetingCallback;
+    private MeetingHistory joinMeetingHistory;
 
     /**
      * 加入会议
@@ -71,8 +73,9 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
             // Only one pending callback is kept; a second join or start replaces the first.
             joinMeetingCallback = callback;
             // Throws NumberFormatException for a null, empty or non-numeric meeting number before
-            // the SDK is called; the parsed value is only logged.
+            // the SDK is called; the parsed value goes into the history handed to the callback.
             long aLong = Long.parseLong(meeting_no);
+            joinMeetingHistory = new MeetingHistory(aLong, display_name);
             int ret = meetingService.joinMeeting(ctx, meeting_no, display_name, pwd, o);
             LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret + "aLong：" + aLong);
         }
@@ -89,6 +92,7 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
         if (isInitialized) {
             MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
             joinMeetingCallback = callback;
+            joinMeetingHistory = new MeetingHistory(Long.parseLong(confno), display_name);
             // The 99 is passed as the user type argument of the SDK start call.
             int ret = meetingService.startMeeting(ctx, sid, token, 99, confno, display_name, o);
             LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret);
@@ -202,12 +206,14 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
         // Any event other than 2, including connecting states, marks the helper as not in a
         // meeting.
         inMeeting = meetingEvent == 2;
-        // The join callback is cleared on connect or connect failure without being invoked, so
-        // callers get no onJoinMeeting call from here.
+        // On connect or connect failure the join callback gets the joined meeting's history and
+        // the outcome, and is then cleared.
         if (joinMeetingCallback != null) {
             if (meetingEvent == 2) {
+                joinMeetingCallback.onJoinMeeting(joinMeetingHistory, true);
                 joinMeetingCallback = null;
             } else if (meetingEvent == 3) {
+                joinMeetingCallback.onJoinMeeting(joinMeetingHistory, false);
                 joinMeetingCallback = null;
             }
         }

@@ -1,0 +1,69 @@
+package com.dratalia.ydkc.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavofen.R;
+
+/**
+ * A confirm/cancel dialog in the given theme showing one content text. Each button reports to the
+ * {@link OnCloseListener} with whether it was the confirm button; the listener decides whether the
+ * dialog goes away. Without a listener a button just dismisses it.
+ */
+public class DialogUtils extends Dialog implements View.OnClickListener {
+
+    private final String content;
+    private final OnCloseListener listener;
+    private String title;
+    private TextView titleTxt;
+
+    public DialogUtils(Context context, int themeResId, String content, OnCloseListener listener) {
+        super(context, themeResId);
+        this.content = content;
+        this.listener = listener;
+    }
+
+    /**
+     * Replaces the default title; returns this dialog so the call can be chained before show().
+     */
+    public DialogUtils setTitle(String title) {
+        this.title = title;
+        if (titleTxt != null) {
+            titleTxt.setText(title);
+        }
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_utils);
+        setCanceledOnTouchOutside(false);
+        titleTxt = (TextView) findViewById(R.id.dialog_title);
+        TextView contentTxt = (TextView) findViewById(R.id.dialog_content);
+        contentTxt.setText(content);
+        if (!TextUtils.isEmpty(title)) {
+            titleTxt.setText(title);
+        }
+        findViewById(R.id.dialog_confirm).setOnClickListener(this);
+        findViewById(R.id.dialog_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean confirm = v.getId() == R.id.dialog_confirm;
+        if (listener != null) {
+            listener.onClick(this, confirm);
+        } else {
+            dismiss();
+        }
+    }
+
+    public interface OnCloseListener {
+        void onClick(Dialog dialog, boolean confirm);
+    }
+}

@@ -1,0 +1,41 @@
+package com.dratalia.ydkc.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Keeps RxJava subscriptions by name so a later call can cancel the pending one: adding under a
+ * key that is already held disposes the older subscription first.
+ */
+public class DispoStackManager {
+
+    private static final DispoStackManager ourInstance = new DispoStackManager();
+
+    private final Map<String, Disposable> mDisposables = new HashMap<>();
+
+    public static DispoStackManager getInstance() {
+        return ourInstance;
+    }
+
+    private DispoStackManager() {
+    }
+
+    public synchronized void add(String key, Disposable disposable) {
+        Disposable old = mDisposables.put(key, disposable);
+        if (old != null && old != disposable && !old.isDisposed()) {
+            old.dispose();
+        }
+    }
+
+    /**
+     * Cancels and forgets the subscription held under key; nothing happens when none is held.
+     */
+    public synchronized void dispose(String key) {
+        Disposable disposable = mDisposables.remove(key);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.qualerex.cloudroomvideosdk;
+
+import android.graphics.Bitmap;
+
+/**
+ * The program a CRGLView runs on each frame it is given: it turns the frame's bytes, laid out as
+ * its PROGRAM_TYPE says, into ARGB pixels that the view draws.
+ */
+public class CRProgram {
+
+    public enum PROGRAM_TYPE {
+        /** Planar YUV 4:2:0 (I420): w*h luma bytes, then the U and the V plane of (w/2)*(h/2). */
+        YUV,
+        /** Packed RGBA, 4 bytes a pixel. */
+        RGBA,
+    }
+
+    private final PROGRAM_TYPE mType;
+
+    public CRProgram(PROGRAM_TYPE type) {
+        mType = type;
+    }
+
+    /**
+     * Returns the frame as a bitmap, or null when the buffer is shorter than a w x h frame of this
+     * program's type needs.
+     */
+    public Bitmap toBitmap(byte[] buf, int w, int h) {
+        if (buf == null || w <= 0 || h <= 0) {
+            return null;
+        }
+        int[] argb = new int[w * h];
+        if (mType == PROGRAM_TYPE.YUV) {
+            int cw = (w + 1) / 2;
+            int ch = (h + 1) / 2;
+            int uOff = w * h;
+            int vOff = uOff + cw * ch;
+            if (buf.length < vOff + cw * ch) {
+                return null;
+            }
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int Y = buf[y * w + x] & 0xFF;
+                    int c = (y / 2) * cw + x / 2;
+                    int U = (buf[uOff + c] & 0xFF) - 128;
+                    int V = (buf[vOff + c] & 0xFF) - 128;
+                    // BT.601 full range
+                    int r = clamp(Y + (int) (1.402f * V));
+                    int g = clamp(Y - (int) (0.344f * U + 0.714f * V));
+                    int b = clamp(Y + (int) (1.772f * U));
+                    argb[y * w + x] = 0xFF000000 | (r << 16) | (g << 8) | b;
+                }
+            }
+        } else {
+            if (buf.length < w * h * 4) {
+                return null;
+            }
+            for (int i = 0; i < w * h; i++) {
+                int r = buf[i * 4] & 0xFF;
+                int g = buf[i * 4 + 1] & 0xFF;
+                int b = buf[i * 4 + 2] & 0xFF;
+                int a = buf[i * 4 + 3] & 0xFF;
+                argb[i] = (a << 24) | (r << 16) | (g << 8) | b;
+            }
+        }
+        return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int v) {
+        return v < 0 ? 0 : (v > 255 ? 255 : v);
+    }
+}

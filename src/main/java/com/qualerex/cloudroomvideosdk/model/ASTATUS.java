@@ -1,0 +1,12 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Microphone status of a member; the native layer returns the ordinal.
+ */
+public enum ASTATUS {
+    AUNKNOWN,
+    ANULL,
+    ACLOSE,
+    AOPEN,
+    AOPENING
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Audio settings of the meeting.
+ */
+public class AudioCfg {
+}

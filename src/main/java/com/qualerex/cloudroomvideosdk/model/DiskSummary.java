@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Summary of the meeting's net disk.
+ */
+public class DiskSummary {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * A member of the current meeting.
+ */
+public class MemberInfo {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * A service queue.
+ */
+public class QueueInfo {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * The status of a service queue.
+ */
+public class QueueStatus {
+}

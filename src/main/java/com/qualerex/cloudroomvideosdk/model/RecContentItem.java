@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * One item recorded by a server recording.
+ */
+public class RecContentItem {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Recording settings.
+ */
+public class RecordCfg {
+}

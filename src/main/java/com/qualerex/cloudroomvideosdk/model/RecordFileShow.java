@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * A local recording file.
+ */
+public class RecordFileShow {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Information about a page of the meeting.
+ */
+public class SubPageInfo {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * The online status of a user.
+ */
+public class UserStatus {
+}

@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * One camera of a member.
+ */
+public class UsrVideoInfo {
+}

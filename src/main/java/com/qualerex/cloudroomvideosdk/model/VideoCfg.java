@@ -1,0 +1,7 @@
+package com.qualerex.cloudroomvideosdk.model;
+
+/**
+ * Video settings of the meeting.
+ */
+public class VideoCfg {
+}
