@@ -129,8 +129,8 @@ public class RelayServer {
                 socket.send(response(to, ERR_NOT_LOGGED_IN));
             } else if (target == null) {
                 socket.send(response(to, ERR_NOT_CONNECTED));
-            } else {
-                target.send(String.valueOf(msg.opt("message")));
+            } else if (msg.has("message")) {
+                target.send(String.valueOf(msg.get("message")));
             }
         }
     }

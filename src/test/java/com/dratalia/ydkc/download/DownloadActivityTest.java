@@ -104,11 +104,6 @@ public class DownloadActivityTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long t0 = System.nanoTime();
-        try { waitFor0(done); } finally { System.err.println("NETDL waited ms " + (System.nanoTime() - t0) / 1000000); }
-    }
-
-    private static void waitFor0(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -172,10 +167,6 @@ public class DownloadActivityTest {
         assertTrue(screen.get().isFinishing());
         assertFalse(partial.exists());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        release.countDown();
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(partial.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

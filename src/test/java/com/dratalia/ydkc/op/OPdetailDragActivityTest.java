@@ -389,6 +389,8 @@ public class OPdetailDragActivityTest {
         frame();
         assertEquals("1,3", shown());
 
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
         controller.pause();
         assertFalse(server.isInMeeting());
         assertTrue(activity.isFinishing());

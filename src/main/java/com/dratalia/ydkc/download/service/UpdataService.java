@@ -34,7 +34,6 @@ public class UpdataService extends Service {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Object lock = new Object();
     private Thread worker;
-    private HttpURLConnection connection;
     private File target;
     private volatile boolean cancelled;
     private volatile int done;
@@ -49,10 +48,8 @@ public class UpdataService extends Service {
         @Override
         public void cancel() {
             synchronized (lock) {
+                // The worker sees the flag after its current read and drops the connection.
                 cancelled = true;
-                if (connection != null) {
-                    connection.disconnect();
-                }
                 if (target != null && target.exists() && !target.delete()) {
                     LogUtil.log(TAG, "could not remove " + target);
                 }
@@ -114,7 +111,8 @@ public class UpdataService extends Service {
                     return;
                 }
                 conn = (HttpURLConnection) new URL(url).openConnection();
-                connection = conn;
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(30000);
                 target = file;
                 out = new FileOutputStream(file);
             }
