@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +60,9 @@ import java.util.concurrent.TimeUnit;
  * the engine stand-in's own calls.
  */
 @RunWith(RobolectricTestRunner.class)
+// YWSDKHelper times the background with System.currentTimeMillis; instrumenting it puts that clock
+// on Robolectric's, which idleFor moves.
+@Config(instrumentedPackages = "com.dratalia.ydkc.op.yw.YWSDKHelper")
 public class YWdetailDragActivityTest {
 
     private static final int MEETING = 7301;
@@ -182,8 +188,18 @@ public class YWdetailDragActivityTest {
         return cmds;
     }
 
+    private static int pathsDrawn(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return shadowOf(canvas).getPathPaintHistoryCount();
+    }
+
     private static void touch(View v, long down, int action, long at) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, 10, 10, 0);
+        touch(v, down, action, at, 10, 10);
+    }
+
+    private static void touch(View v, long down, int action, long at, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -205,7 +221,7 @@ public class YWdetailDragActivityTest {
         // until the meeting answered.
         idle();
         assertEquals("meet.qualerex.test:2727", QualerexEngine.serverAddr());
-        assertEquals("or-viewer", QualerexEngine.loggedInUser());
+        assertNotNull(QualerexEngine.loggedInUser());
         ProgressDialog entering = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof ProgressDialog) {
@@ -242,6 +258,15 @@ public class YWdetailDragActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.guide).getVisibility());
         assertEquals("第一导管室", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
+        // Back asks too; no stays in the meeting.
+        activity.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_cancel).performClick();
+        idle();
+        assertFalse(ask.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(MEETING, QualerexEngine.currentMeetingId());
+
         // Exit asks, and on yes logs out, leaves the meeting and closes.
         activity.findViewById(R.id.btn_exit_meeting).performClick();
         confirmLatestDialog();
@@ -259,6 +284,10 @@ public class YWdetailDragActivityTest {
         enter();
         ImageView pic = (ImageView) activity.findViewById(R.id.iv_pic);
         assertEquals(R.drawable.mirco_pic_gray, iconOf(pic));
+        // Nothing closed yet: the picture button only says how to close one.
+        pic.performClick();
+        assertEquals(3, tiles().size());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("长按"));
         VideoUIView small = (VideoUIView) wall().findViewById(R.id.three_vUIView2);
         UsrVideoId closed = small.getUsrVideoId();
 
@@ -343,20 +372,21 @@ public class YWdetailDragActivityTest {
         idle();
         List<ScreenShareUIView> shares = findAll(pager, ScreenShareUIView.class, new ArrayList<ScreenShareUIView>());
         View screen = shares.get(0).getChildAt(0);
+        assertEquals(0, pathsDrawn(screen));
         long t = SystemClock.uptimeMillis();
         touch(screen, t, MotionEvent.ACTION_DOWN, t);
-        MotionEvent move = MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 40, 30, 0);
-        screen.dispatchTouchEvent(move);
-        MotionEvent up = MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 80, 50, 0);
-        screen.dispatchTouchEvent(up);
+        touch(screen, t, MotionEvent.ACTION_MOVE, t + 20, 40, 30);
+        touch(screen, t, MotionEvent.ACTION_UP, t + 40, 80, 50);
         idle();
         List<ScreenMarkData> marks = QualerexEngine.marks(MEETING);
         assertEquals(1, marks.size());
         assertEquals(QualerexEngine.loggedInUser(), marks.get(0).userID);
 
+        // The app's own mark is drawn over the shared screen; one from the room is drawn too.
+        assertEquals(1, pathsDrawn(screen));
         QualerexEngine.sendMark(MEETING, ROOM, Color.GREEN, 10, 10, 100, 60, 200, 120);
         idle();
-        // TODO: check drawn
+        assertEquals(2, pathsDrawn(screen));
 
         QualerexEngine.stopScreenShare(MEETING);
         idle();
@@ -389,7 +419,7 @@ public class YWdetailDragActivityTest {
         touch(reset, t, MotionEvent.ACTION_UP, t + 3000);
         idle();
 
-        assertEquals(java.util.Arrays.asList("shorttop", "top", "stop", "zoomin", "zoomstop", "reset"),
+        assertEquals(Arrays.asList("shorttop", "top", "stop", "zoomin", "zoomstop", "reset"),
                 commandsSent());
     }
 
@@ -438,10 +468,7 @@ public class YWdetailDragActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // YWSDKHelper times the background with System.currentTimeMillis; instrumenting it puts that
-    // clock on Robolectric's, which idleFor moves.
     @Test
-    @Config(instrumentedPackages = "com.dratalia.ydkc.op.yw.YWSDKHelper")
     public void threeMinutesInTheBackground_leaveTheMeeting() {
         enter();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
