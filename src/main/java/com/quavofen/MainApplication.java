@@ -6,7 +6,6 @@ import com.dratalia.ydkc.meeting.core.ZoomSdkHelper;
 import com.dratalia.ydkc.meeting.setting.Constants;
 import com.dratalia.ydkc.op.weiyi.WySdkHelper;
 import com.dratalia.ydkc.op.yw.YWSDKHelper;
-import com.dratalia.ydkc.utils.ContextUtils;
 import com.dratalia.ydkc.utils.LogUtil;
 import com.qualerex.cloudroomvideosdk.QualerexVideoSDK;
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
@@ -40,7 +39,6 @@ public class MainApplication extends Application {
         super.onCreate();
         sInstance = this;
         sEventEmitterManager = new EventEmitterManager(this);
-        ContextUtils.setContext(this);
 
         ZoomSdkHelper.getInstance().init(Constants.APP_KEY, Constants.APP_SECRET, Constants.WEB_DOMAIN);
         WySdkHelper.getInstance().init(this, WY_APP_ID, WY_COMPANY_ID);

@@ -15,15 +15,15 @@ public class MyEventEmitterManager {
 
     private static final String TAG = ".MyEventEmitterManager";
 
-    public static final String EVENT_MSG_CONTROL = "sendMsgControl";
-    public static final String EVENT_MSG_RESTART = "sendMsgRestart";
-    public static final String EVENT_URL_MSG_RESTART = "sendUrlMsgRestart";
-    public static final String EXTRA_MSG = "msg";
+    private static final String EVENT_MSG_CONTROL = "sendMsgControl";
+    private static final String EVENT_MSG_RESTART = "sendMsgRestart";
+    private static final String EVENT_URL_MSG_RESTART = "sendUrlMsgRestart";
+    private static final String EXTRA_MSG = "msg";
 
     private final Context mContext;
 
     public MyEventEmitterManager(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context;
     }
 
     /**

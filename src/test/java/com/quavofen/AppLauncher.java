@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import info.emm.meeting.Session;
 
@@ -40,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @Test
     public void start() throws Exception {
@@ -99,8 +105,14 @@ public class AppLauncher {
         while (System.currentTimeMillis() < end) {
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
-                Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                // A service already running gets the new start, as on a phone.
+                ServiceController<? extends Service> running = services.get(service.getComponent());
+                if (running == null || shadowOf(running.get()).isStoppedBySelf()) {
+                    Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                    running = Robolectric.buildService(cls, service).create();
+                    services.put(service.getComponent(), running);
+                }
+                running.withIntent(service).startCommand(0, ++startId);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

@@ -13,12 +13,9 @@ public class ExampleUtil {
         String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null) {
-                deviceId = tm.getDeviceId();
-            }
+            deviceId = tm.getDeviceId();
         } catch (Exception e) {
-            // No telephony, no permission, or no context: use the fallback.
-            deviceId = null;
+            // No telephony or no permission: use the fallback.
         }
         return TextUtils.isEmpty(deviceId) ? imei : deviceId;
     }

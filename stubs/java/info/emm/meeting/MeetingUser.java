@@ -1,3 +1,4 @@
+// Stand-in for the Weiyi meeting SDK's MeetingUser: one member of a meeting the stand-in Session holds.
 package info.emm.meeting;
 
 import java.util.Map;
@@ -29,22 +30,16 @@ public class MeetingUser {
     }
 
     private final int peerID;
-    private final String name;
     private final boolean chairMan;
     private final Map<Integer, Camera> mapCamera = new TreeMap<>();
 
-    MeetingUser(int peerID, String name, boolean chairMan) {
+    MeetingUser(int peerID, boolean chairMan) {
         this.peerID = peerID;
-        this.name = name;
         this.chairMan = chairMan;
     }
 
     public int getPeerID() {
         return peerID;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isChairMan() {

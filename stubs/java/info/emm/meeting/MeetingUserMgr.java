@@ -1,3 +1,4 @@
+// Stand-in for the Weiyi meeting SDK's MeetingUserMgr: looks members up in the stand-in Session.
 package info.emm.meeting;
 
 /**

@@ -1,9 +1,9 @@
+// Stand-in for the Weiyi meeting SDK's Session and its meeting server (details in the class comment).
 package info.emm.meeting;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ import java.util.WeakHashMap;
  * requestSpeaking, StopSpeaking, setWebHttpServerAddress, switchCamera, setLoudSpeaker.
  * joinmeeting reports onConnect(0, type), onEnablePresence(own peer id), onUserIn(id, true) for
  * each member already there and onPresentComplete; a meeting the server does not hold reports
- * onConnect(4008, 0), a call before Init or with no host onConnect(3001, 0).
+ * onConnect(4008, 0).
  * PlayVideo puts a member's enabled camera on a view and reports onVideoSizeChanged(peer, index,
  * 640, 480); LeaveMeeting reports onDisConnect(0).
  *
@@ -46,22 +46,15 @@ import java.util.WeakHashMap;
  */
 public class Session {
     /** Reported when the meeting number is not held by the server. */
-    public static final int ERR_NO_MEETING = 4008;
-    /** Reported when the SDK was not initialised or no server address was given. */
-    public static final int ERR_NO_SERVER = 3001;
+    private static final int ERR_NO_MEETING = 4008;
     private static final int VIDEO_WIDTH = 640;
     private static final int VIDEO_HEIGHT = 480;
 
     private static final Session instance = new Session();
 
     private static class Meeting {
-        final String id;
         final int type = 0;
         final Map<Integer, MeetingUser> members = new LinkedHashMap<>();
-
-        Meeting(String id) {
-            this.id = id;
-        }
     }
 
     private final List<SessionInterface> listeners = new ArrayList<>();
@@ -69,11 +62,6 @@ public class Session {
     /** view -> {peer id, camera index} it shows. */
     private final Map<View, int[]> shown = new WeakHashMap<>();
     private final MeetingUserMgr userMgr = new MeetingUserMgr(this);
-    private Context context;
-    private String appId;
-    private String webHttpServerAddress;
-    private boolean frontCamera;
-    private boolean loudSpeaker;
     private Meeting current;
     private int myPeerId;
     private int nextPeerId = 1;
@@ -89,39 +77,28 @@ public class Session {
 
     /* ---------------------------------- app side ---------------------------------- */
 
+    /** The stand-in server needs nothing from the app's ids. */
     public void Init(Context context, String appId, String companyId, boolean debug) {
-        this.context = context.getApplicationContext();
-        this.appId = appId;
     }
 
     public void registerListener(SessionInterface listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    /** The stand-in server is in this process, so no address is needed. */
     public void setWebHttpServerAddress(String address) {
-        webHttpServerAddress = address;
     }
 
+    /** The user's own camera and speaker are not part of what the stand-in plays. */
     public void switchCamera(boolean front) {
-        frontCamera = front;
     }
 
     public void setLoudSpeaker(boolean on) {
-        loudSpeaker = on;
     }
 
     public void joinmeeting(String host, int port, String userName, String meetingNum, String userKey,
                             int uid, int userType, JSONObject userProperty) {
-        if (context == null || TextUtils.isEmpty(host)) {
-            final int code = ERR_NO_SERVER;
-            post(new Runnable() {
-                public void run() {
-                    for (SessionInterface l : copy()) l.onConnect(code, 0);
-                }
-            });
-            return;
-        }
-        final Meeting meeting = meetingNum == null ? null : meetings.get(meetingNum);
+        final Meeting meeting = meetings.get(meetingNum);
         if (meeting == null) {
             post(new Runnable() {
                 public void run() {
@@ -133,7 +110,7 @@ public class Session {
         leaveSilently();
         final int peerId = uid != 0 ? uid : nextPeerId++;
         final List<Integer> others = new ArrayList<>(meeting.members.keySet());
-        meeting.members.put(peerId, new MeetingUser(peerId, userName, false));
+        meeting.members.put(peerId, new MeetingUser(peerId, false));
         current = meeting;
         myPeerId = peerId;
         m_bInmeeting = true;
@@ -212,14 +189,14 @@ public class Session {
     /* ---------------------------------- far side (for a run) ---------------------------------- */
 
     public void createMeeting(String meetingId) {
-        if (!meetings.containsKey(meetingId)) meetings.put(meetingId, new Meeting(meetingId));
+        if (!meetings.containsKey(meetingId)) meetings.put(meetingId, new Meeting());
     }
 
     /** Adds a member; cameras[i] says whether its camera i is on. Returns its peer id. */
     public int addMember(String meetingId, String name, boolean chairman, boolean... cameras) {
         Meeting meeting = meeting(meetingId);
         final int peerId = nextPeerId++;
-        MeetingUser user = new MeetingUser(peerId, name, chairman);
+        MeetingUser user = new MeetingUser(peerId, chairman);
         user.setCameras(cameras);
         meeting.members.put(peerId, user);
         if (meeting == current) {

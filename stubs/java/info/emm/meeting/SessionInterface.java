@@ -1,3 +1,4 @@
+// Stand-in for the Weiyi meeting SDK's SessionInterface: the callbacks of the stand-in Session.
 package info.emm.meeting;
 
 import android.hardware.Camera;

@@ -1,3 +1,4 @@
+// Stand-in for the Weiyi meeting SDK's VideoView: the SurfaceView a member's camera is played on.
 package info.emm.sdk;
 
 import android.content.Context;

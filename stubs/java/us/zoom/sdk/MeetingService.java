@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.zipow.videobox.ConfActivityNormal;
 
@@ -23,7 +22,6 @@ public class MeetingService {
     public static final int MEETING_EVENT_CONNECT_FAILED = 3;
 
     public static final int MEETING_ERROR_SUCCESS = 0;
-    public static final int MEETING_ERROR_INVALID_ARGUMENTS = 1;
     public static final int MEETING_ERROR_ALREADY_IN_MEETING = 2;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -52,16 +50,10 @@ public class MeetingService {
 
     public int startMeeting(Context context, String userId, String zoomToken, int userType,
                             String meetingNo, String displayName, StartMeetingOptions options) {
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(zoomToken)) {
-            return MEETING_ERROR_INVALID_ARGUMENTS;
-        }
         return enter(context, meetingNo, displayName, null);
     }
 
     private int enter(final Context context, String meetingNo, String name, String shownId) {
-        if (TextUtils.isEmpty(meetingNo) || TextUtils.isEmpty(name)) {
-            return MEETING_ERROR_INVALID_ARGUMENTS;
-        }
         if (state != MEETING_EVENT_DISCONNECTED) {
             return MEETING_ERROR_ALREADY_IN_MEETING;
         }
@@ -97,10 +89,6 @@ public class MeetingService {
 
     public boolean isInMeeting() {
         return state == MEETING_EVENT_CONNECTED;
-    }
-
-    public String getCurrentMeetingNumber() {
-        return meetingNumber;
     }
 
     public String getDisplayName() {

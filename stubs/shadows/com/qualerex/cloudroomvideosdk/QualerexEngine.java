@@ -11,26 +11,20 @@
  * test decides when answers arrive: shadowOf(Looper.getMainLooper()).idle()).
  *
  * A run (test, launcher) plays the far side with these static calls:
- *   createMeeting(id, subject[, pswd])        a meeting the app can enter
+ *   createMeeting(id, subject)                a meeting the app can enter
  *   stopMeeting(id) / dropMeeting(id)         the meeting is closed / the app's link drops
  *   addMember(id, userId, nick, cams...)      a member with cameras (all on) joins
- *   removeMember(id, userId)                  a member leaves
- *   addCamera(id, userId, name)               one more camera (on), returns its video id
+ *   addCamera(id, userId)                     one more camera (on), returns its video id
  *   setCameraOn(id, userId, videoId, on)      the far side turns a camera on or off
- *   sendVideoFrames(id)                       one frame of every watched camera that is on
- *   startMedia(id, userId, w, h) / sendMediaFrame(id) / stopMedia(id)
+ *   startMedia(id, userId, w, h) / stopMedia(id)
  *   startScreenShare(id, userId, w, h) / sendScreenFrame(id) / stopScreenShare(id)
  *   enableMarking(id, enabled)                marking starts and the app may (or may not) draw
- *   stopMarking(id)                           marking ends
  *   sendMark(id, userId, color, x0,y0,x1,y1..) a member draws a pen mark
- *   sendIMFromMember(id, userId, text)        a member sends an IM message
  *   setNetworkState(level)                    the app's network quality changes
- *   lineOff(err)                              the server drops the app's login
  *   failNextInit(code)                        the next init returns this raw code
  * and reads what the app did with:
  *   imMessages(id), marks(id), watchedVideos(), micStatus(userId), isSpeakerOut(),
- *   loggedInUser(), currentMeetingId(), serverAddr(), videoWallMode(), frameColor(userId, videoId),
- *   mediaColor(), screenColor(), logs().
+ *   loggedInUser(), currentMeetingId(), serverAddr().
  * The state starts empty for each new Application (each test), so a run seeds it after the app
  * is created.
  */
@@ -63,44 +57,25 @@ import java.util.List;
 @DoNotInstrument
 public final class QualerexEngine {
 
-    /** One IM message sent in a meeting. toUserID "" means everyone. */
-    public static final class IMMessage {
-        public final String fromUserID;
-        public final String toUserID;
-        public final String text;
-        public final int sendTime;
-
-        IMMessage(String fromUserID, String toUserID, String text, int sendTime) {
-            this.fromUserID = fromUserID;
-            this.toUserID = toUserID;
-            this.text = text;
-            this.sendTime = sendTime;
-        }
-    }
-
     static final class Camera {
         final short videoID;
-        final String name;
         final int color;
         boolean on = true;
 
-        Camera(short videoID, String name, int color) {
+        Camera(short videoID, int color) {
             this.videoID = videoID;
-            this.name = name;
             this.color = color;
         }
     }
 
     static final class Member {
         final String userId;
-        final String nickName;
         final LinkedHashMap<Short, Camera> cameras = new LinkedHashMap<Short, Camera>();
         ASTATUS audio = ASTATUS.ACLOSE;
         short nextVideoID = 1;
 
-        Member(String userId, String nickName) {
+        Member(String userId) {
             this.userId = userId;
-            this.nickName = nickName;
         }
 
         VSTATUS videoStatus() {
@@ -118,11 +93,10 @@ public final class QualerexEngine {
 
     static final class Meeting {
         final int id;
-        final String subject;
-        final String pswd;
         final LinkedHashMap<String, Member> members = new LinkedHashMap<String, Member>();
         VIDEO_WALL_MODE wallMode = VIDEO_WALL_MODE.VLO_WALL1_M;
-        final ArrayList<IMMessage> imMessages = new ArrayList<IMMessage>();
+        /** The texts of the IM messages the app sent, oldest first. */
+        final ArrayList<String> imMessages = new ArrayList<String>();
         String mediaUser = null;
         int mediaW, mediaH, mediaPos;
         String sharer = null;
@@ -131,10 +105,8 @@ public final class QualerexEngine {
         boolean markEnabled = false;
         final ArrayList<ScreenMarkData> marks = new ArrayList<ScreenMarkData>();
 
-        Meeting(int id, String subject, String pswd) {
+        Meeting(int id) {
             this.id = id;
-            this.subject = subject;
-            this.pswd = pswd;
         }
     }
 
@@ -148,10 +120,8 @@ public final class QualerexEngine {
         Meeting current = null;
         final ArrayList<UsrVideoId> watched = new ArrayList<UsrVideoId>();
         boolean speakerOut = true;
-        int netState = 10;
         int taskSeq = 0;
         int colorSeq = 0;
-        final ArrayList<String> logs = new ArrayList<String>();
         QualerexVideoMgr.QualerexVideoMgrCallback mgrCallback;
         QualerexVideoMeeting.QualerexVideoCallback meetingCallback;
     }
@@ -249,21 +219,11 @@ public final class QualerexEngine {
 
     static void login(LoginDat dat, final String extDat) {
         State s = state();
-        final CRVIDEOSDK_ERR_DEF err;
-        if (!s.initialized) {
-            err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_INNER_ERR;
-        } else if (s.serverAddr == null || s.serverAddr.isEmpty()) {
-            err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NO_SERVERINFO;
-        } else if (dat == null || isEmpty(dat.authAcnt) || isEmpty(dat.authPswd)) {
-            err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_ANCTPSWD_ERR;
-        } else {
-            err = null;
-        }
-        if (err != null) {
+        if (isEmpty(dat.authAcnt) || isEmpty(dat.authPswd)) {
             toMgr(new MgrEvent() {
                 @Override
                 public void on(QualerexVideoMgr.QualerexVideoMgrCallback cb) {
-                    cb.loginFail(err, extDat);
+                    cb.loginFail(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_ANCTPSWD_ERR, extDat);
                 }
             });
             return;
@@ -287,22 +247,9 @@ public final class QualerexEngine {
 
     static void getMeetings(final String extDat) {
         State s = state();
-        if (s.loginUser == null) {
-            toMgr(new MgrEvent() {
-                @Override
-                public void on(QualerexVideoMgr.QualerexVideoMgrCallback cb) {
-                    cb.getMeetingFailed(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_LOGINSTATE_ERROR, extDat);
-                }
-            });
-            return;
-        }
         final ArrayList<MeetInfo> infos = new ArrayList<MeetInfo>();
-        for (Meeting m : s.meetings.values()) {
-            MeetInfo info = new MeetInfo();
-            info.ID = m.id;
-            info.subject = m.subject;
-            info.pswd = m.pswd;
-            infos.add(info);
+        for (int i = 0; i < s.meetings.size(); i++) {
+            infos.add(new MeetInfo());
         }
         toMgr(new MgrEvent() {
             @Override
@@ -312,20 +259,16 @@ public final class QualerexEngine {
         });
     }
 
-    static void enterMeeting(int meetingID, String password, String nickName) {
+    static void enterMeeting(int meetingID) {
         State s = state();
         Meeting m = s.meetings.get(meetingID);
         final CRVIDEOSDK_ERR_DEF err;
-        if (s.loginUser == null) {
-            err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_LOGINSTATE_ERROR;
-        } else if (m == null) {
+        if (m == null) {
             err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST;
-        } else if (!isEmpty(m.pswd) && !m.pswd.equals(password)) {
-            err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_AUTHERROR;
         } else {
             err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR;
             leaveCurrent();
-            Member me = new Member(s.loginUser, isEmpty(nickName) ? s.loginUser : nickName);
+            Member me = new Member(s.loginUser);
             m.members.put(me.userId, me);
             s.current = m;
         }
@@ -462,24 +405,21 @@ public final class QualerexEngine {
         }
     }
 
-    static ASTATUS audioStatus(String userID) {
+    public static ASTATUS micStatus(String userID) {
         Meeting m = state().current;
         Member mb = m == null ? null : m.members.get(userID);
         return mb == null ? ASTATUS.AUNKNOWN : mb.audio;
     }
 
-    static String sendIMmsg(String text, String toUserID, final String extData) {
+    static String sendIMmsg(String text, final String extData) {
         State s = state();
         final String taskID = "im" + (++s.taskSeq);
         final CRVIDEOSDK_ERR_DEF err;
         if (s.current == null) {
             err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST;
-        } else if (!isEmpty(toUserID) && !s.current.members.containsKey(toUserID)) {
-            err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_ERR_USER_NOT_FOUND;
         } else {
             err = CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR;
-            s.current.imMessages.add(new IMMessage(s.loginUser, toUserID == null ? "" : toUserID, text,
-                    (int) (System.currentTimeMillis() / 1000)));
+            s.current.imMessages.add(text);
         }
         toMeeting(new MeetingEvent() {
             @Override
@@ -508,20 +448,6 @@ public final class QualerexEngine {
             @Override
             public void on(QualerexVideoMeeting.QualerexVideoCallback cb) {
                 cb.sendAllMarkData(all);
-            }
-        });
-    }
-
-    static void clearMarksFromApp() {
-        Meeting m = state().current;
-        if (m == null) {
-            return;
-        }
-        m.marks.clear();
-        toMeeting(new MeetingEvent() {
-            @Override
-            public void on(QualerexVideoMeeting.QualerexVideoCallback cb) {
-                cb.clearAllMarks();
             }
         });
     }
@@ -556,16 +482,13 @@ public final class QualerexEngine {
 
     // ---------------------------------------------------------------- far side (a run's calls)
 
+    /** A meeting the app can enter; the app reads no subject, so only the id is kept. */
     public static void createMeeting(int id, String subject) {
-        createMeeting(id, subject, "");
-    }
-
-    public static void createMeeting(int id, String subject, String pswd) {
         State s = state();
         if (s.meetings.containsKey(id)) {
             throw new IllegalStateException("meeting " + id + " exists");
         }
-        s.meetings.put(id, new Meeting(id, subject, pswd));
+        s.meetings.put(id, new Meeting(id));
     }
 
     /** The meeting is closed on the server: everyone in it is told, and it is gone. */
@@ -600,16 +523,16 @@ public final class QualerexEngine {
         }
     }
 
-    /** A member joins with one camera (turned on) per name. */
+    /** A member joins with one camera (turned on) per name; the app reads no names. */
     public static void addMember(int id, final String userId, String nickName, String... cameraNames) {
         Meeting m = meeting(id);
         if (m.members.containsKey(userId)) {
             throw new IllegalStateException("member " + userId + " is already in meeting " + id);
         }
-        Member mb = new Member(userId, nickName);
+        Member mb = new Member(userId);
         m.members.put(userId, mb);
-        for (String name : cameraNames) {
-            newCamera(mb, name);
+        for (int i = 0; i < cameraNames.length; i++) {
+            newCamera(mb);
         }
         if (appIn(m)) {
             toMeeting(new MeetingEvent() {
@@ -624,36 +547,8 @@ public final class QualerexEngine {
         }
     }
 
-    public static void removeMember(int id, final String userId) {
-        Meeting m = meeting(id);
-        Member mb = member(m, userId);
-        m.members.remove(userId);
-        if (mb.userId.equals(m.mediaUser)) {
-            stopMedia(id);
-        }
-        if (mb.userId.equals(m.sharer)) {
-            stopScreenShare(id);
-        }
-        if (appIn(m)) {
-            for (java.util.Iterator<UsrVideoId> it = state().watched.iterator(); it.hasNext(); ) {
-                if (it.next().userId.equals(userId)) {
-                    it.remove();
-                }
-            }
-            toMeeting(new MeetingEvent() {
-                @Override
-                public void on(QualerexVideoMeeting.QualerexVideoCallback cb) {
-                    cb.userLeftMeeting(userId);
-                }
-            });
-            if (!mb.cameras.isEmpty()) {
-                videoDevChanged(userId);
-            }
-        }
-    }
-
-    private static Camera newCamera(Member mb, String name) {
-        Camera c = new Camera(mb.nextVideoID++, name, PALETTE[state().colorSeq++ % PALETTE.length]);
+    private static Camera newCamera(Member mb) {
+        Camera c = new Camera(mb.nextVideoID++, PALETTE[state().colorSeq++ % PALETTE.length]);
         mb.cameras.put(c.videoID, c);
         return c;
     }
@@ -668,9 +563,9 @@ public final class QualerexEngine {
     }
 
     /** One more camera, turned on, for a member; returns its video id. */
-    public static short addCamera(int id, String userId, String name) {
+    public static short addCamera(int id, String userId) {
         Meeting m = meeting(id);
-        Camera c = newCamera(member(m, userId), name);
+        Camera c = newCamera(member(m, userId));
         if (appIn(m)) {
             videoDevChanged(userId);
         }
@@ -704,16 +599,6 @@ public final class QualerexEngine {
         }
     }
 
-    /** One frame of every camera the app watches that is on. */
-    public static void sendVideoFrames(int id) {
-        Meeting m = meeting(id);
-        if (appIn(m)) {
-            for (UsrVideoId vid : new ArrayList<UsrVideoId>(state().watched)) {
-                notifyFrameIfOn(m, vid);
-            }
-        }
-    }
-
     /** A member starts playing a media file of w x h to the meeting; its first frame follows. */
     public static void startMedia(int id, final String userId, int w, int h) {
         Meeting m = meeting(id);
@@ -735,7 +620,7 @@ public final class QualerexEngine {
         sendMediaFrame(id);
     }
 
-    public static void sendMediaFrame(int id) {
+    private static void sendMediaFrame(int id) {
         final Meeting m = meeting(id);
         if (m.mediaUser == null || !appIn(m)) {
             return;
@@ -844,7 +729,7 @@ public final class QualerexEngine {
         }
     }
 
-    public static void stopMarking(int id) {
+    private static void stopMarking(int id) {
         Meeting m = meeting(id);
         if (!m.markStarted) {
             return;
@@ -863,7 +748,7 @@ public final class QualerexEngine {
     }
 
     /** A member draws a pen mark through the points (x0, y0, x1, y1, ...) in screen pixels. */
-    public static ScreenMarkData sendMark(int id, String userId, int color, int... xy) {
+    public static void sendMark(int id, String userId, int color, int... xy) {
         Meeting m = meeting(id);
         member(m, userId);
         if (!m.markStarted) {
@@ -894,26 +779,9 @@ public final class QualerexEngine {
                 }
             });
         }
-        return mk;
-    }
-
-    public static void sendIMFromMember(int id, final String userId, final String text) {
-        Meeting m = meeting(id);
-        member(m, userId);
-        final int t = (int) (System.currentTimeMillis() / 1000);
-        m.imMessages.add(new IMMessage(userId, "", text, t));
-        if (appIn(m)) {
-            toMeeting(new MeetingEvent() {
-                @Override
-                public void on(QualerexVideoMeeting.QualerexVideoCallback cb) {
-                    cb.notifyIMmsg(userId, text, t);
-                }
-            });
-        }
     }
 
     public static void setNetworkState(final int level) {
-        state().netState = level;
         if (state().current != null) {
             toMeeting(new MeetingEvent() {
                 @Override
@@ -924,20 +792,6 @@ public final class QualerexEngine {
         }
     }
 
-    /** The server ends the app's login (and with it its meeting). */
-    public static void lineOff(final CRVIDEOSDK_ERR_DEF err) {
-        if (state().loginUser == null) {
-            return;
-        }
-        logout();
-        toMgr(new MgrEvent() {
-            @Override
-            public void on(QualerexVideoMgr.QualerexVideoMgrCallback cb) {
-                cb.lineOff(err);
-            }
-        });
-    }
-
     /** The next init returns this raw code instead of initialising (a broken engine build). */
     public static void failNextInit(int rawCode) {
         state().nextInitResult = rawCode;
@@ -945,9 +799,9 @@ public final class QualerexEngine {
 
     // ---------------------------------------------------------------- what the app did
 
-    /** Every IM message of the meeting, the app's among them, oldest first. */
-    public static List<IMMessage> imMessages(int id) {
-        return Collections.unmodifiableList(new ArrayList<IMMessage>(meeting(id).imMessages));
+    /** The texts of the IM messages the app sent to the meeting, oldest first. */
+    public static List<String> imMessages(int id) {
+        return Collections.unmodifiableList(new ArrayList<String>(meeting(id).imMessages));
     }
 
     /** The meeting's marks, the app's among them. */
@@ -957,10 +811,6 @@ public final class QualerexEngine {
 
     public static List<UsrVideoId> watchedVideos() {
         return Collections.unmodifiableList(new ArrayList<UsrVideoId>(state().watched));
-    }
-
-    public static ASTATUS micStatus(String userId) {
-        return audioStatus(userId);
     }
 
     public static boolean isSpeakerOut() {
@@ -979,30 +829,5 @@ public final class QualerexEngine {
 
     public static String serverAddr() {
         return state().serverAddr;
-    }
-
-    public static VIDEO_WALL_MODE videoWallMode(int id) {
-        return meeting(id).wallMode;
-    }
-
-    /** The colour of the plain frames a camera sends. */
-    public static int frameColor(int id, String userId, short videoId) {
-        Camera c = member(meeting(id), userId).cameras.get(videoId);
-        if (c == null) {
-            throw new IllegalArgumentException("no camera " + videoId + " of " + userId);
-        }
-        return c.color;
-    }
-
-    public static int mediaColor() {
-        return MEDIA_COLOR;
-    }
-
-    public static int screenColor() {
-        return SCREEN_COLOR;
-    }
-
-    public static List<String> logs() {
-        return Collections.unmodifiableList(new ArrayList<String>(state().logs));
     }
 }

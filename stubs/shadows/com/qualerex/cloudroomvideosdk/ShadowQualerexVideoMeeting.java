@@ -32,7 +32,7 @@ public class ShadowQualerexVideoMeeting {
 
     @Implementation
     protected void enterMeeting(int meetingID, String nickName, String meetingPassWord, String roomName) {
-        QualerexEngine.enterMeeting(meetingID, meetingPassWord, nickName);
+        QualerexEngine.enterMeeting(meetingID);
     }
 
     @Implementation
@@ -92,7 +92,7 @@ public class ShadowQualerexVideoMeeting {
 
     @Implementation
     protected int getAudioStatusInt(String userID) {
-        return QualerexEngine.audioStatus(userID).ordinal();
+        return QualerexEngine.micStatus(userID).ordinal();
     }
 
     @Implementation
@@ -108,7 +108,7 @@ public class ShadowQualerexVideoMeeting {
 
     @Implementation
     protected String sendIMmsg(String text, String toUserID, String extData) {
-        return QualerexEngine.sendIMmsg(text, toUserID, extData);
+        return QualerexEngine.sendIMmsg(text, extData);
     }
 
     /** The current frame of the media a member plays, as an I420 frame. */
@@ -151,18 +151,6 @@ public class ShadowQualerexVideoMeeting {
     }
 
     @Implementation
-    protected boolean isScreenShareStarted() {
-        QualerexEngine.Meeting m = QualerexEngine.state().current;
-        return m != null && m.sharer != null;
-    }
-
-    @Implementation
-    protected String getScreenSharer() {
-        QualerexEngine.Meeting m = QualerexEngine.state().current;
-        return m == null || m.sharer == null ? "" : m.sharer;
-    }
-
-    @Implementation
     protected boolean isMarkedState() {
         QualerexEngine.Meeting m = QualerexEngine.state().current;
         return m != null && m.markStarted;
@@ -182,10 +170,5 @@ public class ShadowQualerexVideoMeeting {
     @Implementation
     protected void getAllMarkData() {
         QualerexEngine.getAllMarks();
-    }
-
-    @Implementation
-    protected void clearAllMarks() {
-        QualerexEngine.clearMarksFromApp();
     }
 }

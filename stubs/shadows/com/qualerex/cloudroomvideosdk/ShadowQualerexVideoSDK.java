@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Qualerex video SDK's native engine, part 1: the natives of QualerexVideoSDK
- * (start, server address, log). The state and the far side's calls are in QualerexEngine.
+ * (start, server address). The state and the far side's calls are in QualerexEngine.
  */
 package com.qualerex.cloudroomvideosdk;
 
@@ -28,21 +28,5 @@ public class ShadowQualerexVideoSDK {
     @Implementation
     protected void setServerAddr(String adress) {
         QualerexEngine.state().serverAddr = adress == null ? "" : adress;
-    }
-
-    @Implementation
-    protected String serverAddr() {
-        return QualerexEngine.state().serverAddr;
-    }
-
-    @Implementation
-    protected void uninit() {
-        QualerexEngine.logout();
-        QualerexEngine.state().initialized = false;
-    }
-
-    @Implementation
-    protected void writeLog(int level, String log) {
-        QualerexEngine.state().logs.add(level + " " + log);
     }
 }

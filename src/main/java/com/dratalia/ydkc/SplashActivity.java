@@ -19,7 +19,6 @@ import com.quavofen.MainActivity;
 public class SplashActivity extends Activity {
 
     private static final String TAG = ".SplashActivity";
-    private static final String SCHEME = "quavofen";
     private static final String HOST_OP = "op";
     private static final String HOST_YW = "yw";
 
@@ -47,9 +46,6 @@ public class SplashActivity extends Activity {
     }
 
     private Intent buildLinkIntent(Uri uri) {
-        if (!SCHEME.equals(uri.getScheme())) {
-            return null;
-        }
         Intent intent;
         String[] keys;
         if (HOST_OP.equals(uri.getHost())) {
@@ -62,10 +58,7 @@ public class SplashActivity extends Activity {
             return null;
         }
         for (String key : keys) {
-            String value = uri.getQueryParameter(key);
-            if (value != null) {
-                intent.putExtra(key, value);
-            }
+            intent.putExtra(key, uri.getQueryParameter(key));
         }
         intent.putExtra("falg", 1);
         return intent;

@@ -11,14 +11,10 @@ public class CRProgram {
     public enum PROGRAM_TYPE {
         /** Planar YUV 4:2:0 (I420): w*h luma bytes, then the U and the V plane of (w/2)*(h/2). */
         YUV,
-        /** Packed RGBA, 4 bytes a pixel. */
-        RGBA,
     }
 
-    private final PROGRAM_TYPE mType;
-
+    /** YUV is the only layout the views use, so the type needs no keeping. */
     public CRProgram(PROGRAM_TYPE type) {
-        mType = type;
     }
 
     /**
@@ -30,37 +26,24 @@ public class CRProgram {
             return null;
         }
         int[] argb = new int[w * h];
-        if (mType == PROGRAM_TYPE.YUV) {
-            int cw = (w + 1) / 2;
-            int ch = (h + 1) / 2;
-            int uOff = w * h;
-            int vOff = uOff + cw * ch;
-            if (buf.length < vOff + cw * ch) {
-                return null;
-            }
-            for (int y = 0; y < h; y++) {
-                for (int x = 0; x < w; x++) {
-                    int Y = buf[y * w + x] & 0xFF;
-                    int c = (y / 2) * cw + x / 2;
-                    int U = (buf[uOff + c] & 0xFF) - 128;
-                    int V = (buf[vOff + c] & 0xFF) - 128;
-                    // BT.601 full range
-                    int r = clamp(Y + (int) (1.402f * V));
-                    int g = clamp(Y - (int) (0.344f * U + 0.714f * V));
-                    int b = clamp(Y + (int) (1.772f * U));
-                    argb[y * w + x] = 0xFF000000 | (r << 16) | (g << 8) | b;
-                }
-            }
-        } else {
-            if (buf.length < w * h * 4) {
-                return null;
-            }
-            for (int i = 0; i < w * h; i++) {
-                int r = buf[i * 4] & 0xFF;
-                int g = buf[i * 4 + 1] & 0xFF;
-                int b = buf[i * 4 + 2] & 0xFF;
-                int a = buf[i * 4 + 3] & 0xFF;
-                argb[i] = (a << 24) | (r << 16) | (g << 8) | b;
+        int cw = (w + 1) / 2;
+        int ch = (h + 1) / 2;
+        int uOff = w * h;
+        int vOff = uOff + cw * ch;
+        if (buf.length < vOff + cw * ch) {
+            return null;
+        }
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int Y = buf[y * w + x] & 0xFF;
+                int c = (y / 2) * cw + x / 2;
+                int U = (buf[uOff + c] & 0xFF) - 128;
+                int V = (buf[vOff + c] & 0xFF) - 128;
+                // BT.601 full range
+                int r = clamp(Y + (int) (1.402f * V));
+                int g = clamp(Y - (int) (0.344f * U + 0.714f * V));
+                int b = clamp(Y + (int) (1.772f * U));
+                argb[y * w + x] = 0xFF000000 | (r << 16) | (g << 8) | b;
             }
         }
         return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);

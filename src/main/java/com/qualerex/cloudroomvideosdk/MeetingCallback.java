@@ -63,7 +63,7 @@ class MeetingCallback implements QualerexVideoCallback {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null && !mCallbacks.contains(callback)) {
+                if (!mCallbacks.contains(callback)) {
                     mCallbacks.add(callback);
                 }
             }

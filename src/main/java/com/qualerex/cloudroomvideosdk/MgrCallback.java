@@ -51,7 +51,7 @@ class MgrCallback implements QualerexVideoMgrCallback {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null && !mCallbacks.contains(callback)) {
+                if (!mCallbacks.contains(callback)) {
                     mCallbacks.add(callback);
                 }
             }

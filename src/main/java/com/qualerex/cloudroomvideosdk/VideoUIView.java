@@ -36,11 +36,6 @@ public class VideoUIView extends CRGLView {
         }
     };
 
-    public VideoUIView(Context context) {
-        super(context);
-        super.init(CRProgram.PROGRAM_TYPE.YUV);
-    }
-
     public VideoUIView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.init(CRProgram.PROGRAM_TYPE.YUV);

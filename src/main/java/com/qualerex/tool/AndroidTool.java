@@ -24,9 +24,6 @@ public class AndroidTool {
      */
     public static boolean isAppForground(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return false;
-        }
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {
             return false;
@@ -42,9 +39,6 @@ public class AndroidTool {
     /** True when the device's GPU offers OpenGL ES 2.0 or later. */
     public static boolean supportOpenGLES20(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null) {
-            return false;
-        }
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         return info != null && info.reqGlEsVersion >= 0x20000;
     }

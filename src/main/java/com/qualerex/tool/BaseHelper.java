@@ -18,8 +18,8 @@ public abstract class BaseHelper {
         if (context == null) {
             return false;
         }
-        mAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mOemKey = oemID == null ? "" : oemID;
+        mAppContext = context.getApplicationContext();
+        mOemKey = oemID;
         return true;
     }
 

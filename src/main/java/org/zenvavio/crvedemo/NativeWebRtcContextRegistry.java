@@ -3,17 +3,13 @@ package org.zenvavio.crvedemo;
 import android.content.Context;
 
 /**
- * Hands the application context to the engine's WebRTC part, which reads it (through
- * getContext) when it needs Android services such as audio or the network.
+ * Hands the application context to the engine's WebRTC part, which reads this field when it
+ * needs Android services such as audio or the network.
  */
 public class NativeWebRtcContextRegistry {
     private static Context sContext = null;
 
     public void register(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public static Context getContext() {
-        return sContext;
+        sContext = context.getApplicationContext();
     }
 }

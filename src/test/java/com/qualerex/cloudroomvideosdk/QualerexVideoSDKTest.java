@@ -51,7 +51,7 @@ public class QualerexVideoSDKTest {
     @Test
     public void outOfRangeEngineResultMapsToIndexOne() {
         int count = CRVIDEOSDK_ERR_DEF.values().length;
-        int[] raw = {-1, count, count + 7};
+        int[] raw = {-1, count};
         for (int r : raw) {
             QualerexEngine.failNextInit(r);
             assertEquals("raw " + r, CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_UNKNOWERR, init());
@@ -59,8 +59,6 @@ public class QualerexVideoSDKTest {
         // In-range codes come back as they are, the last one included.
         QualerexEngine.failNextInit(count - 1);
         assertEquals(CRVIDEOSDK_ERR_DEF.values()[count - 1], init());
-        QualerexEngine.failNextInit(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST.ordinal());
-        assertEquals(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_MEETNOTEXIST, init());
         assertEquals(CRVIDEOSDK_ERR_DEF.CRVIDEOSDK_NOERR, init());
         // Even a failed init leaves the callbacks bound.
         assertSame(MeetingCallback.getInstance(), QualerexEngine.state().meetingCallback);

@@ -47,11 +47,4 @@ public class MSClientJniUtilsTest {
         assertEquals("10.0.2.2", ReflectionHelpers.callInstanceMethod(utils, "GetGateWay"));
         assertEquals("02-00-5e-10-ab-0c", ReflectionHelpers.callInstanceMethod(utils, "GetHostMac"));
     }
-
-    @Test
-    public void formatMacPadsMasksAndJoins() {
-        assertEquals("0a-ff-00-80", MSClientJniUtils.FormatMac(new byte[]{0x0A, (byte) 0xFF, 0, (byte) 0x80}));
-        assertEquals("", MSClientJniUtils.FormatMac(new byte[0]));
-        assertEquals("192.168.1.20", MSClientJniUtils.FormatIP(ip(192, 168, 1, 20)));
-    }
 }

@@ -28,9 +28,9 @@ import java.util.concurrent.TimeUnit;
 public class RelayServer {
     private static final String TAG = "RelayServer";
     /** The target of a "sendmsg" is not connected. */
-    public static final String ERR_NOT_CONNECTED = "1001";
+    private static final String ERR_NOT_CONNECTED = "1001";
     /** A "sendmsg" came on a socket that has not logged in. */
-    public static final String ERR_NOT_LOGGED_IN = "2001";
+    private static final String ERR_NOT_LOGGED_IN = "2001";
 
     private final String token;
     private final AsyncServer reactor = new AsyncServer("relay");
@@ -80,10 +80,6 @@ public class RelayServer {
         return logins.get(userid);
     }
 
-    public boolean isConnected(String userid) {
-        return clients.containsKey(userid);
-    }
-
     private void accept(final WebSocket socket) {
         final String[] self = new String[1];
         socket.setStringCallback(new WebSocket.StringCallback() {
@@ -113,9 +109,6 @@ public class RelayServer {
             String expected = md5(userid + msg.optString("platform") + token + msg.optString("timestamp"));
             boolean ok = !userid.isEmpty() && expected.equalsIgnoreCase(msg.optString("signature"));
             if (ok) {
-                if (self[0] != null && !self[0].equals(userid)) {
-                    clients.remove(self[0], socket);
-                }
                 self[0] = userid;
                 clients.put(userid, socket);
                 logins.put(userid, msg);

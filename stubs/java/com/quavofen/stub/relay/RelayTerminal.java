@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RelayTerminal {
     private static final String TAG = "RelayTerminal";
-    public static final String PLATFORM = "teachclient";
+    private static final String PLATFORM = "teachclient";
 
     private final String userid;
     private final String meetingid;

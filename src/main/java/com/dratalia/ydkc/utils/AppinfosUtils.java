@@ -30,7 +30,6 @@ public class AppinfosUtils {
      * True when the app was built debuggable.
      */
     public static boolean isApkDebugable(Context context) {
-        ApplicationInfo info = context.getApplicationInfo();
-        return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

@@ -12,14 +12,13 @@ import com.quavofen.R;
 /**
  * A confirm/cancel dialog in the given theme showing one content text. Each button reports to the
  * {@link OnCloseListener} with whether it was the confirm button; the listener decides whether the
- * dialog goes away. Without a listener a button just dismisses it.
+ * dialog goes away.
  */
 public class DialogUtils extends Dialog implements View.OnClickListener {
 
     private final String content;
     private final OnCloseListener listener;
     private String title;
-    private TextView titleTxt;
 
     public DialogUtils(Context context, int themeResId, String content, OnCloseListener listener) {
         super(context, themeResId);
@@ -32,9 +31,6 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
      */
     public DialogUtils setTitle(String title) {
         this.title = title;
-        if (titleTxt != null) {
-            titleTxt.setText(title);
-        }
         return this;
     }
 
@@ -43,7 +39,7 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_utils);
         setCanceledOnTouchOutside(false);
-        titleTxt = (TextView) findViewById(R.id.dialog_title);
+        TextView titleTxt = (TextView) findViewById(R.id.dialog_title);
         TextView contentTxt = (TextView) findViewById(R.id.dialog_content);
         contentTxt.setText(content);
         if (!TextUtils.isEmpty(title)) {
@@ -55,12 +51,7 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean confirm = v.getId() == R.id.dialog_confirm;
-        if (listener != null) {
-            listener.onClick(this, confirm);
-        } else {
-            dismiss();
-        }
+        listener.onClick(this, v.getId() == R.id.dialog_confirm);
     }
 
     public interface OnCloseListener {

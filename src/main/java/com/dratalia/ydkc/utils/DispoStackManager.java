@@ -6,8 +6,7 @@ import java.util.Map;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Keeps RxJava subscriptions by name so a later call can cancel the pending one: adding under a
- * key that is already held disposes the older subscription first.
+ * Keeps RxJava subscriptions by name so a later call can cancel the pending one.
  */
 public class DispoStackManager {
 
@@ -22,19 +21,16 @@ public class DispoStackManager {
     private DispoStackManager() {
     }
 
-    public synchronized void add(String key, Disposable disposable) {
-        Disposable old = mDisposables.put(key, disposable);
-        if (old != null && old != disposable && !old.isDisposed()) {
-            old.dispose();
-        }
+    public void add(String key, Disposable disposable) {
+        mDisposables.put(key, disposable);
     }
 
     /**
      * Cancels and forgets the subscription held under key; nothing happens when none is held.
      */
-    public synchronized void dispose(String key) {
+    public void dispose(String key) {
         Disposable disposable = mDisposables.remove(key);
-        if (disposable != null && !disposable.isDisposed()) {
+        if (disposable != null) {
             disposable.dispose();
         }
     }

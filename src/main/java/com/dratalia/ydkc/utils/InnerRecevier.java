@@ -21,9 +21,6 @@ public class InnerRecevier extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
-            return;
-        }
         String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
         LogUtil.log(TAG, "close system dialogs reason " + reason);
         if (SYSTEM_DIALOG_REASON_HOME_KEY.equals(reason)) {

@@ -21,11 +21,8 @@ public class ListenerUtil {
             editTexts[i].setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                            && event.getAction() == KeyEvent.ACTION_DOWN;
-                    if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE || enter) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         next.requestFocus();
-                        next.setSelection(next.getText().length());
                         return true;
                     }
                     return false;

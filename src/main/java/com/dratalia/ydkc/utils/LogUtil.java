@@ -3,26 +3,19 @@ package com.dratalia.ydkc.utils;
 import android.util.Log;
 
 /**
- * The app's one logging entry point. Every line goes to logcat under the caller's tag; turning
- * {@link #DEBUG} off silences log/d but keeps warnings and errors.
+ * The app's one logging entry point. Every line goes to logcat under the caller's tag.
  */
 public class LogUtil {
-
-    public static boolean DEBUG = true;
 
     private LogUtil() {
     }
 
     public static void log(String tag, String msg) {
-        if (DEBUG) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
-        if (DEBUG) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {

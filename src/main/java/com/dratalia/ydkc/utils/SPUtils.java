@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Flags kept in the app's own preferences file, reached through {@link ContextUtils}' context
- * (which must have been set first).
+ * Flags kept in the app's own preferences file, reached through {@link ContextUtils}' context.
  */
 public class SPUtils {
 
@@ -15,11 +14,7 @@ public class SPUtils {
     }
 
     private static SharedPreferences sp() {
-        Context context = ContextUtils.getContext();
-        if (context == null) {
-            throw new IllegalStateException("ContextUtils.setContext must be called before SPUtils");
-        }
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return ContextUtils.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {

@@ -21,10 +21,6 @@ public class HistoryLinearLayout extends LinearLayout {
     private View mDivider;
     private HistoryListView mListView;
 
-    public HistoryLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public HistoryLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

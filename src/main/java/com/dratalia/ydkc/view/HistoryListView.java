@@ -19,10 +19,6 @@ public class HistoryListView extends ListView {
     private View mFootView;
     private TextView mFootTextView;
 
-    public HistoryListView(Context context) {
-        this(context, null);
-    }
-
     public HistoryListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mFootView = LayoutInflater.from(context).inflate(R.layout.zoom_history_foot, this, false);
@@ -47,9 +43,6 @@ public class HistoryListView extends ListView {
      */
     public void setListViewHeight(int height) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        }
         params.height = height;
         setLayoutParams(params);
     }

@@ -15,10 +15,6 @@ public class InputLayout extends LinearLayout {
 
     private EditText mNameView;
 
-    public InputLayout(Context context) {
-        this(context, null);
-    }
-
     public InputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

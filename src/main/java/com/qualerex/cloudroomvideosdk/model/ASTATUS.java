@@ -5,7 +5,6 @@ package com.qualerex.cloudroomvideosdk.model;
  */
 public enum ASTATUS {
     AUNKNOWN,
-    ANULL,
     ACLOSE,
     AOPEN,
     AOPENING

@@ -4,8 +4,4 @@ package com.qualerex.cloudroomvideosdk.model;
  * Status of a party invited to a multi-party call.
  */
 public enum INVITE_STATUS {
-    INVITE_WAITING,
-    INVITE_ACCEPTED,
-    INVITE_REJECTED,
-    INVITE_CANCELLED
 }

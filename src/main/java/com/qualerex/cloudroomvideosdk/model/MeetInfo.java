@@ -1,10 +1,7 @@
 package com.qualerex.cloudroomvideosdk.model;
 
 /**
- * A meeting on the server: its id, password and subject.
+ * A meeting on the server.
  */
 public class MeetInfo {
-    public int ID = 0;
-    public String pswd = "";
-    public String subject = "";
 }

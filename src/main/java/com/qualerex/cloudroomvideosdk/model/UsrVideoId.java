@@ -5,11 +5,8 @@ package com.qualerex.cloudroomvideosdk.model;
  * can be compared and searched.
  */
 public class UsrVideoId {
-    public String userId = "";
-    public short videoID = 0;
-
-    public UsrVideoId() {
-    }
+    public String userId;
+    public short videoID;
 
     public UsrVideoId(String userId, short videoID) {
         this.userId = userId;

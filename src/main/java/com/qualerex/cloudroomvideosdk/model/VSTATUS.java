@@ -7,6 +7,5 @@ public enum VSTATUS {
     VUNKNOWN,
     VNULL,
     VCLOSE,
-    VOPEN,
-    VOPENING
+    VOPEN
 }

@@ -179,8 +179,8 @@ public class YWdetailDragActivityTest {
 
     private static List<String> commandsSent() throws Exception {
         List<String> cmds = new ArrayList<String>();
-        for (QualerexEngine.IMMessage m : QualerexEngine.imMessages(MEETING)) {
-            JSONObject o = new JSONObject(m.text);
+        for (String text : QualerexEngine.imMessages(MEETING)) {
+            JSONObject o = new JSONObject(text);
             assertEquals("cameracontrol", o.getString("action"));
             assertEquals("androidYp", o.getString("platform"));
             cmds.add(o.getString("controlcommand"));
@@ -240,7 +240,7 @@ public class YWdetailDragActivityTest {
         assertEquals(3, watched().size());
 
         // A camera comes: four tiles; one goes: three again.
-        short endo = QualerexEngine.addCamera(MEETING, ROOM, "内镜");
+        short endo = QualerexEngine.addCamera(MEETING, ROOM);
         idle();
         assertEquals(4, tiles().size());
         assertTrue(watched().contains(ROOM + "." + endo));

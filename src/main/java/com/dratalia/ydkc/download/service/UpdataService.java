@@ -28,7 +28,7 @@ import java.net.URL;
  */
 public class UpdataService extends Service {
     private static final String TAG = "UpdataService";
-    public static final String AUTHORITY = "com.quavofen.fileprovider";
+    private static final String AUTHORITY = "com.quavofen.fileprovider";
     private static final String APK_TYPE = "application/vnd.android.package-archive";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -65,9 +65,6 @@ public class UpdataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent == null) {
-            return START_NOT_STICKY;
-        }
         Messenger messenger = intent.getParcelableExtra("Messenger");
         if (messenger != null) {
             Message msg = Message.obtain();

@@ -20,9 +20,4 @@ public class MeetingHistory {
     public String getSelfName() {
         return selfName;
     }
-
-    @Override
-    public String toString() {
-        return "MeetingHistory{" + meeting_id + ", " + selfName + "}";
-    }
 }

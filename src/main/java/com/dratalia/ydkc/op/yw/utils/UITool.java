@@ -1,6 +1,5 @@
 package com.dratalia.ydkc.op.yw.utils;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -16,9 +15,6 @@ public class UITool {
      */
     public static void showProcessDialog(Context context, String text) {
         hideProcessDialog(context);
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            return;
-        }
         mProcessDialog = new ProgressDialog(context);
         mProcessDialog.setMessage(text);
         mProcessDialog.setCancelable(false);
