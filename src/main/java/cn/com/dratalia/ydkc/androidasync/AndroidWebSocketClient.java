@@ -70,6 +70,7 @@ public class AndroidWebSocketClient {
         for (Map<String, String> map : list) {
             if (map.get("op_id").equals(toUserId)) {
                 mset.add(map.get("op_id"));
+                callBack.onBack((List) list, false);
                 break;
             }
         }
@@ -79,6 +80,7 @@ public class AndroidWebSocketClient {
         for (Map<String, String> map : list) {
             if (map.get("op_id").equals(opId)) {
                 map.put("meetingId", meetingId);
+                callBack.onBack((List) list, true);
                 break;
             }
         }
@@ -88,6 +90,7 @@ public class AndroidWebSocketClient {
         for (Map<String, String> map : list) {
             if (map.get("op_id").equals(userid)) {
                 map.put("opened", String.valueOf(isopen));
+                callback.onBack((List) list, true);
                 break;
             }
         }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +83,12 @@ public class AndroidWebSocketClientTest {
         terminal("op-11", "m-4711");
         List<Map<String, String>> list = rooms("op-11", "op-12");
 
-        client.queryAll(9001L, list, null);
-        waitFor(() -> "m-4711".equals(list.get(0).get("meetingId"))
-                && "true".equals(list.get(0).get("opened")) && client.mset.contains("op-12"));
+        // Each call: success, whether the caller's own list was handed back, and that list then.
+        List<String> calls = new CopyOnWriteArrayList<>();
+        client.queryAll(9001L, list, (handed, success) ->
+                calls.add(success + " " + (handed == (Object) list) + " " + handed));
+        waitFor(() -> "m-4711".equals(list.get(0).get("meetingId")) && "true".equals(list.get(0).get("opened"))
+                && calls.contains("true true " + list) && calls.stream().anyMatch(c -> c.startsWith("false true ")));
 
         assertEquals("true", list.get(0).get("opened"));
         assertEquals("m-4711", list.get(0).get("meetingId"));
@@ -92,6 +96,8 @@ public class AndroidWebSocketClientTest {
         assertNull(list.get(1).get("meetingId"));
         assertTrue(client.mset.contains("op-12"));
         assertFalse(client.mset.contains("op-11"));
+        assertTrue(calls.toString(), calls.contains("true true " + list));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("false true ")));
     }
 
     @Test
