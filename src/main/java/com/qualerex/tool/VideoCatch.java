@@ -260,8 +260,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 				parameters = mCamera.getParameters();
 
 				List<int[]> prfs = parameters.getSupportedPreviewFpsRange();
-				// Starts from the first range, so if no range reaches the request, the first one
-				// is used whatever its rate.
+				// Starts from the first range, which is kept only when no range reaches the request.
 				int[] bestRang = prfs.get(0);
 				// Ranges are in fps * 1000; 15 fps becomes 15000 to compare against prf[1].
 				int fr = frameRate * RATE_SCALE;
@@ -270,7 +269,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 					int[] prf = prfs.get(i);
 					// Example: for 15 fps with ranges [15000,15000], [15000,30000], [7000,30000],
 					// the first range is already the best, so [15000,15000] is kept.
-					if (prf[1] >= fr && prf[1] < bestRang[1]) {
+					if (prf[1] >= fr && (bestRang[1] < fr || prf[1] < bestRang[1])) {
 						bestRang = prf;
 					}
 				}

@@ -161,7 +161,7 @@ public class MSClientJniUtils {
             WifiManager wim = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wim != null) {
                 WifiInfo wifi_info = wim.getConnectionInfo();
-                if (wifi_info != null) {
+                if (wifi_info != null && wifi_info.getMacAddress() != null) {
                     host_mac = wifi_info.getMacAddress();
                     Log.e("Frank-Debug", "GetHostMac fromWifi: " + host_mac);
                     // Colons become dashes to match the format FormatMac produces.
@@ -175,8 +175,7 @@ public class MSClientJniUtils {
             Log.e("Frank-Debug", "GetHostMac: " + ex.toString());
         }
 
-        // A null MAC from the Wi-Fi service throws at isEmpty above and is caught, leaving
-        // host_mac empty so this fallback runs.
+        // A null MAC from the Wi-Fi service leaves host_mac empty, so this fallback runs.
         if (host_mac.isEmpty()) {
             try {
                 for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); host_mac.isEmpty() && en.hasMoreElements(); ) {

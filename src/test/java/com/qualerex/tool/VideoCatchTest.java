@@ -1,5 +1,6 @@
 package com.qualerex.tool;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,5 +91,22 @@ public class VideoCatchTest {
         catcher.stopCap();
         shadowCamera.invokePreviewCallback(buffers.get(3));
         assertNull(catcher.getRawData());
+    }
+
+    @Test
+    public void previewGetsTheSmallestFpsRangeThatReachesTheAskedRate() {
+        VideoCatch catcher = new VideoCatch(MeetingHelper.getInstance());
+        assertTrue(catcher.initByDevId(0));
+        Camera camera = ReflectionHelpers.getField(catcher, "mCamera");
+        // The camera lists a first range that does not reach 20 fps.
+        Camera.Parameters params = camera.getParameters();
+        params.set("preview-fps-range-values", "(7000,12000),(12000,24000),(24000,30000)");
+        camera.setParameters(params);
+
+        assertTrue(catcher.startCap(20, ImageFormat.NV21, 320, 240));
+        int[] range = new int[2];
+        camera.getParameters().getPreviewFpsRange(range);
+        assertArrayEquals(new int[]{12000, 24000}, range);
+        catcher.destroy();
     }
 }

@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSClientJniUtilsTest {
@@ -46,5 +49,29 @@ public class MSClientJniUtilsTest {
         assertEquals("255.255.255.0", ReflectionHelpers.callInstanceMethod(utils, "GetNetMask"));
         assertEquals("10.0.2.2", ReflectionHelpers.callInstanceMethod(utils, "GetGateWay"));
         assertEquals("02-00-5e-10-ab-0c", ReflectionHelpers.callInstanceMethod(utils, "GetHostMac"));
+    }
+
+    @Test
+    public void macFallsBackToTheNetworkInterfaceWhenWifiReportsNone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress(null);
+        shadowOf(wifi).setConnectionInfo(info);
+
+        // The machine's own eth0 or wlan0 that is up with an IPv4 address, if it has one.
+        String expected = "";
+        for (NetworkInterface n : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (n.isUp() && (n.getName().equals("eth0") || n.getName().equals("wlan0"))
+                    && Collections.list(n.getInetAddresses()).stream()
+                    .anyMatch(a -> a instanceof Inet4Address && !a.isLoopbackAddress())) {
+                byte[] mac = n.getHardwareAddress();
+                expected = mac == null ? "" : MSClientJniUtils.FormatMac(mac);
+                break;
+            }
+        }
+        MSClientJniUtils utils = ReflectionHelpers.callConstructor(MSClientJniUtils.class,
+                ClassParameter.from(Context.class, context));
+        assertEquals(expected, ReflectionHelpers.callInstanceMethod(utils, "GetHostMac"));
     }
 }
