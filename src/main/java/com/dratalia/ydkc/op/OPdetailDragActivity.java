@@ -281,6 +281,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // The receiver is unregistered in both branches. In the connected branch an
         // IllegalStateException is caught and logged, so a failure there does not stop onDestroy.
         boolean inMeeting = WySdkHelper.getInstance().isConnected();
@@ -288,7 +289,6 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
         if (inMeeting) {
             try {
                 Session.getInstance().LeaveMeeting();
-                timer.cancel();
                 unregisterReceiver(innerReceiver);
             } catch (IllegalStateException e) {
                 LogUtil.log(TAG, e.getMessage());
@@ -337,6 +337,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
             });
         } else {
             if (myDialogFragment != null) myDialogFragment.dismissAllowingStateLoss();
+            if (mTimerTask != null) mTimerTask.cancel();
             videoslayout.hideAllProgress();
         }
     }
@@ -370,6 +371,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
         if (user.isChairMan()) {
             if (in) {
                 peerId = user.getPeerID();
+                videoslayout.uninitLayout();
                 WySdkHelper.getInstance().startWatch(videoslayout, user.getPeerID(), videoIdList);
             } else {
                 // Set before the dialog opens so that the dialog taking focus does not make

@@ -129,6 +129,23 @@ public class OPdetailDragActivityTest {
         e.recycle();
     }
 
+    /** Holds v for 1.6 s, long enough for its long-press dialog. */
+    private void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, t, 0, 0);
+        touch(v, MotionEvent.ACTION_MOVE, t, 1500, 0);
+        touch(v, MotionEvent.ACTION_MOVE, t, 1550, 0);
+        touch(v, MotionEvent.ACTION_UP, t, 1600, 0);
+    }
+
+    /** java.util.Timer runs on wall-clock time: waits for an event until the deadline. */
+    private void waitForEvent(long deadline) throws InterruptedException {
+        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     private void tap(View v) {
         long t = SystemClock.uptimeMillis();
         touch(v, MotionEvent.ACTION_DOWN, t, 0, 0);
@@ -176,11 +193,7 @@ public class OPdetailDragActivityTest {
         ViewGroup smalls = videos().getLeftvideos();
         View third = server.shownCamera(smalls.getChildAt(0)) == 2 ? smalls.getChildAt(0) : smalls.getChildAt(1);
         assertEquals(2, server.shownCamera(third));
-        t = SystemClock.uptimeMillis();
-        touch(third, MotionEvent.ACTION_DOWN, t, 0, 0);
-        touch(third, MotionEvent.ACTION_MOVE, t, 1500, 0);
-        touch(third, MotionEvent.ACTION_MOVE, t, 1550, 0);
-        touch(third, MotionEvent.ACTION_UP, t, 1600, 0);
+        longPress(third);
         int open = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) open++;
         assertEquals(1, open);
@@ -329,12 +342,7 @@ public class OPdetailDragActivityTest {
         assertNotNull(loading);
         assertTrue(loading.getDialog().isShowing());
 
-        // java.util.Timer runs on wall-clock time: wait for its 10 s.
-        long deadline = System.currentTimeMillis() + 15000;
-        while (events.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            idle();
-        }
+        waitForEvent(System.currentTimeMillis() + 15000);
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith("sendMsgRestart "));
         assertEquals("room2", new JSONObject(events.get(0).substring(15)).getString("weiyiId"));
@@ -343,6 +351,30 @@ public class OPdetailDragActivityTest {
         frame();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("oploadingPDF"));
         assertEquals("1", shown());
+    }
+
+    @Test
+    public void camerasArrivingWithinTenSecondsSendNoRestart() throws Exception {
+        server.createMeeting("room2");
+        long opened = System.currentTimeMillis();
+        open("room2");
+        server.addMember("room2", "导管室终端", true, false, true);
+        frame();
+        assertEquals("1", shown());
+        waitForEvent(opened + 11000);
+        assertTrue(events.toString(), events.isEmpty());
+    }
+
+    @Test
+    public void leavingWithinTenSecondsSendsNoRestart() throws Exception {
+        server.createMeeting("room2");
+        long opened = System.currentTimeMillis();
+        open("room2");
+        activity.onBackPressed();
+        answer(true, "是否确认退出？");
+        controller.pause().stop().destroy();
+        waitForEvent(opened + 11000);
+        assertTrue(events.toString(), events.isEmpty());
     }
 
     @Test
@@ -367,6 +399,22 @@ public class OPdetailDragActivityTest {
         answer(true, "图像采集失败需重新进行进入，是否退出");
         assertFalse(server.isInMeeting());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void roomComingBackAfterCancelledExitShowsEachCameraOnce() {
+        open("room1");
+        server.removeMember("room1", chairman);
+        frame();
+        answer(false, "图像采集失败需重新进行进入，是否退出");
+        server.addMember("room1", "导管室终端", true, true, true, true);
+        frame();
+        assertEquals("0,1,2", shown());
+
+        ViewGroup smalls = videos().getLeftvideos();
+        longPress(smalls.getChildAt(1));
+        answer(true, "是否关闭此路图像？");
+        assertEquals("0,1", shown());
     }
 
     @Test
