@@ -1,5 +1,6 @@
 // Stand-in for the Zoom meeting SDK's meeting screen ConfActivityNormal: shows the running meeting
-// of the SDK's MeetingService; leaving (closing the screen) ends the app's part in the meeting.
+// of the SDK's MeetingService and the states it joined with; leaving (closing the screen) ends the
+// app's part in the meeting.
 package com.zipow.videobox;
 
 import android.app.Activity;
@@ -38,6 +39,9 @@ public class ConfActivityNormal extends Activity {
         TextView name = new TextView(this);
         name.setText(meetingService.getDisplayName());
         root.addView(name);
+        TextView states = new TextView(this);
+        states.setText(meetingService.getJoinedStates());
+        root.addView(states);
         Button leave = new Button(this);
         leave.setText("离开会议");
         leave.setOnClickListener(new View.OnClickListener() {

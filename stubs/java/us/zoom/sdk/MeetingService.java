@@ -1,6 +1,7 @@
 // Stand-in for the Zoom meeting SDK's MeetingService: joins or starts one meeting at a time,
 // reports each state change to every listener on the main thread and shows the SDK's meeting
-// screen (com.zipow.videobox.ConfActivityNormal); closing that screen leaves the meeting.
+// screen (com.zipow.videobox.ConfActivityNormal), with the microphone, camera, audio and driving
+// mode states it joined with; closing that screen leaves the meeting.
 package us.zoom.sdk;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ public class MeetingService {
     private String meetingNumber;
     private String displayName;
     private String shownMeetingId;
+    private String joinedStates;
     private int openScreens;
 
     MeetingService() {
@@ -45,21 +47,28 @@ public class MeetingService {
     public int joinMeeting(Context context, String meetingNo, String displayName, String password,
                            JoinMeetingOptions options) {
         return enter(context, meetingNo, displayName,
-                options != null ? options.custom_meeting_id : null);
+                options != null ? options.custom_meeting_id : null,
+                options != null && options.no_driving_mode);
     }
 
     public int startMeeting(Context context, String userId, String zoomToken, int userType,
                             String meetingNo, String displayName, StartMeetingOptions options) {
-        return enter(context, meetingNo, displayName, null);
+        return enter(context, meetingNo, displayName, null, options != null && options.no_driving_mode);
     }
 
-    private int enter(final Context context, String meetingNo, String name, String shownId) {
+    private int enter(final Context context, String meetingNo, String name, String shownId,
+                      boolean noDrivingMode) {
         if (state != MEETING_EVENT_DISCONNECTED) {
             return MEETING_ERROR_ALREADY_IN_MEETING;
         }
         meetingNumber = meetingNo;
         displayName = name;
         shownMeetingId = shownId;
+        MeetingSettingsHelper settings = ZoomSDK.getInstance().getMeetingSettingsHelper();
+        joinedStates = "麦克风: " + (settings.muteMyMicrophone ? "静音" : "打开")
+                + "\n摄像头: " + (settings.turnOffMyVideo ? "关闭" : "打开")
+                + "\n音频: " + (settings.autoConnectVoIP ? "已连接" : "未连接")
+                + "\n驾驶模式: " + (noDrivingMode ? "关闭" : "打开");
         state = MEETING_EVENT_CONNECTING;
         final String joining = meetingNo;
         mainHandler.post(new Runnable() {
@@ -102,6 +111,11 @@ public class MeetingService {
         return shownMeetingId != null ? shownMeetingId : meetingNumber;
     }
 
+    /** The microphone, camera, audio and driving mode states the meeting was joined with. */
+    public String getJoinedStates() {
+        return joinedStates;
+    }
+
     /** Called by the meeting screen when it opens. */
     public void onMeetingScreenOpened() {
         openScreens++;
@@ -128,6 +142,7 @@ public class MeetingService {
         meetingNumber = null;
         displayName = null;
         shownMeetingId = null;
+        joinedStates = null;
         openScreens = 0;
         notifyListeners(MEETING_EVENT_DISCONNECTED);
     }

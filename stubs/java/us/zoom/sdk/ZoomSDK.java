@@ -1,6 +1,7 @@
 // Stand-in for the Zoom meeting SDK's entry point ZoomSDK: initialization with the app's key and
-// secret, the meeting service and the authentication listeners. The real SDK reaches Zoom's
-// servers; this one keeps the state on the device and answers through the same callbacks.
+// secret, the meeting service, the meeting settings and the authentication listeners. The real SDK
+// reaches Zoom's servers; this one keeps the state on the device and answers through the same
+// callbacks.
 package us.zoom.sdk;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class ZoomSDK {
 
     private boolean initialized;
     private MeetingService meetingService;
+    private final MeetingSettingsHelper meetingSettingsHelper = new MeetingSettingsHelper();
     private final List<ZoomSDKAuthenticationListener> authenticationListeners = new ArrayList<>();
 
     public static ZoomSDK getInstance() {
@@ -58,6 +60,10 @@ public class ZoomSDK {
      */
     public MeetingService getMeetingService() {
         return initialized ? meetingService : null;
+    }
+
+    public MeetingSettingsHelper getMeetingSettingsHelper() {
+        return meetingSettingsHelper;
     }
 
     public void addAuthenticationListener(ZoomSDKAuthenticationListener listener) {

@@ -22,6 +22,8 @@ import com.dratalia.ydkc.view.InputLayout;
 import com.quavofen.R;
 import com.zipow.videobox.ConfActivityNormal;
 
+import us.zoom.sdk.ZoomSDK;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,5 +193,20 @@ public class JoinMeetingActivityTest {
         for (int id : ids) {
             assertEquals(id != R.id.chkAutoMuteMic, ((CheckedTextView) again.findViewById(id)).isChecked());
         }
+    }
+
+    @Test
+    public void storedSettingsShapeTheNextJoinedMeeting() {
+        JoinMeetingActivity a = open();
+        a.findViewById(R.id.settings).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        s.findViewById(R.id.chkAutoMuteMic).performClick();
+        s.findViewById(R.id.chkNotOpenCamera).performClick();
+
+        Intent meeting = join(a, "123456789", "张三");
+        assertEquals("麦克风: 静音\n摄像头: 关闭\n音频: 未连接\n驾驶模式: 关闭",
+                ZoomSDK.getInstance().getMeetingService().getJoinedStates());
+        close(show(meeting));
     }
 }

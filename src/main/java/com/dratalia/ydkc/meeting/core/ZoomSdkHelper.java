@@ -1,16 +1,19 @@
 package com.dratalia.ydkc.meeting.core;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dratalia.ydkc.meeting.setting.Constants;
 import com.dratalia.ydkc.storage.bean.MeetingHistory;
 import com.dratalia.ydkc.utils.LogUtil;
 import com.quavofen.MainApplication;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.MeetingService;
+import us.zoom.sdk.MeetingSettingsHelper;
 import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.StartMeetingOptions;
 import us.zoom.sdk.ZoomSDK;
@@ -76,6 +79,7 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
             // the SDK is called; the parsed value goes into the history handed to the callback.
             long aLong = Long.parseLong(meeting_no);
             joinMeetingHistory = new MeetingHistory(aLong, display_name);
+            o.no_driving_mode = applyStoredSettings(ctx);
             int ret = meetingService.joinMeeting(ctx, meeting_no, display_name, pwd, o);
             LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret + "aLong：" + aLong);
         }
@@ -93,6 +97,7 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
             MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
             joinMeetingCallback = callback;
             joinMeetingHistory = new MeetingHistory(Long.parseLong(confno), display_name);
+            o.no_driving_mode = applyStoredSettings(ctx);
             // The 99 is passed as the user type argument of the SDK start call.
             int ret = meetingService.startMeeting(ctx, sid, token, 99, confno, display_name, o);
             LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret);
@@ -101,6 +106,19 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
 
     public void startMeeting(Context ctx, String sid, String token, String confno, String display_name, JoinMeeting callback) {
         startMeeting(ctx, sid, token, confno, display_name, getStartOption(), callback);
+    }
+
+    /**
+     * Hands the options stored by the settings screen to the SDK's meeting settings; returns
+     * whether driving mode stays off, for the meeting options.
+     */
+    private boolean applyStoredSettings(Context ctx) {
+        SharedPreferences sp = ctx.getSharedPreferences("local_cache", Context.MODE_PRIVATE);
+        MeetingSettingsHelper settings = ZoomSDK.getInstance().getMeetingSettingsHelper();
+        settings.setAutoConnectVoIPWhenJoinMeeting(sp.getBoolean(Constants.CHK_AUTO_CONNECT_VOIP, false));
+        settings.setMuteMyMicrophoneWhenJoinMeeting(sp.getBoolean(Constants.CHK_AUTO_MUTE_MIC, false));
+        settings.setTurnOffMyVideoWhenJoinMeeting(sp.getBoolean(Constants.CHK_NOT_OPEN_CAMERA, false));
+        return !sp.getBoolean(Constants.CHK_ENABLE_DRIVING_MODE, false);
     }
 
     private void registerMeetingServiceListener() {
