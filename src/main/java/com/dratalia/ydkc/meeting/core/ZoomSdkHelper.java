@@ -13,8 +13,8 @@ import com.quavofen.MainApplication;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.MeetingService;
-import us.zoom.sdk.MeetingSettingsHelper;
 import us.zoom.sdk.MeetingServiceListener;
+import us.zoom.sdk.MeetingSettingsHelper;
 import us.zoom.sdk.StartMeetingOptions;
 import us.zoom.sdk.ZoomSDK;
 import us.zoom.sdk.ZoomSDKAuthenticationListener;
