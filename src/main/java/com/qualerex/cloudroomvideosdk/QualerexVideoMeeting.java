@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 /**
  * Entry point for meeting calls; one instance per process, holding a background thread that
- * renders views into picture resources.
+ * turns view snapshots into picture resources.
  */
 public class QualerexVideoMeeting {
 	
@@ -357,52 +357,42 @@ public class QualerexVideoMeeting {
 
 	}
 	/**
-	 * Returns true as soon as the render is queued, not when it finishes; the snapshot and native
-	 * upload run later on the handler thread.
+	 * Call on the view's UI thread, which draws the snapshot. Returns true as soon as the resize
+	 * and native upload are queued, not when they finish; they run later on the handler thread.
 	 */
 	public boolean setPicResource(final String resID,final View view,final Size atSize)
 	{
 		boolean bRslt = false;
 		if(view != null && view.getWidth()>0 && view.getHeight()>0)
 		{
+			final int w = view.getWidth();
+			final int h = view.getHeight();
+			final Bitmap snapshot = Bitmap.createBitmap(w, h,  Bitmap.Config.ARGB_8888); 
+			Canvas canvas = new Canvas(snapshot);  
+			// Offsetting by the scroll position captures the visible area rather than the content
+			// origin.
+			canvas.translate(-view.getScrollX(), -view.getScrollY());  
+			view.draw(canvas);   				
 			mMeetingHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
 					try
 					{
+						Bitmap bmp = snapshot;
+						// Resized only when the target size differs from the view's own size.
+						if(w!=atSize.width || h!=atSize.height)
+						{
+							bmp = resizeImage(bmp, atSize.width, atSize.height);
+						}
 						
-							// Size is read again on the handler thread because the view may have
-							// changed or become unlaid-out since posting.
-							int w = view.getWidth();
-							int h = view.getHeight();
-							if(w>0 && h>0)
-							{
-								Bitmap bmp = Bitmap.createBitmap(w, h,  Bitmap.Config.ARGB_8888); 
-								Canvas canvas = new Canvas(bmp);  
-					
-								// Offsetting by the scroll position captures the visible area
-								// rather than the content origin.
-								canvas.translate(-view.getScrollX(), -view.getScrollY());  
-								view.draw(canvas);   				
-								// Resized only when the target size differs from the view's own
-								// size.
-								if(w!=atSize.width || h!=atSize.height)
-								{
-									bmp = resizeImage(bmp, atSize.width, atSize.height);
-								}
-								
-								setPicResource(resID,bmp,false);
-								// Safe to recycle here because the pixels were already copied into
-								// a byte array.
-								bmp.recycle();
-									
-							}
-						
-						
+						setPicResource(resID,bmp,false);
+						// Safe to recycle here because the pixels were already copied into a byte
+						// array.
+						bmp.recycle();
 					}
 					catch (Exception e) {
-						
+						e.printStackTrace();
 					}
 				}
 			});

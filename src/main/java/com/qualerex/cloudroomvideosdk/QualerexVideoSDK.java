@@ -34,7 +34,7 @@ public class QualerexVideoSDK {
             System.loadLibrary("Qt5AndroidExtras");//先加载其它库目标文件
             System.loadLibrary("Qt5Network");//先加载其它库目标文件
             System.loadLibrary("QualerexVideoSDK_Android");//应用程序加载SDK库目标文件
-        }catch (Exception e) {
+        }catch (Exception | UnsatisfiedLinkError e) {
             Log.e(TAG, "initSDK loadLibrary fail!");
         }
     }

@@ -320,13 +320,12 @@ public class ScreenShareUIView extends LinearLayout {
 			    float fX1 = -1.0f, fY1 = -1.0f;
 			    Path pathTemp = new Path();
 
-			    // The last point (i = nPixelNum-1) is never visited, so the closing quad inside
-			    // the loop never fires.
-			    for(int i = 0; i < nPixelNum - 1; ++i) {
+			    // The last point (i = nPixelNum-1) gets the closing quad, so the stroke ends on it.
+			    for(int i = 0; i < nPixelNum; ++i) {
 				    fX0 = mousePosX(mkData.mousePosSeq, i);
 				    fY0 = mousePosY(mkData.mousePosSeq, i);
 
-					if (i <= 1) {
+					if (i == 0) {
 					    pathTemp.moveTo(fX0,fY0);
 					    fX1 = fX0;
 					    fY1 = fY0;
@@ -512,10 +511,11 @@ public class ScreenShareUIView extends LinearLayout {
 	    		int w, h;
 	    		if(rw == rh)
 	    		{
-	    			// Equal ratios return without relayout; the view keeps whatever bounds it
-	    			// already has.
+	    			// Equal ratios fill the parent; a view shrunk by an earlier frame is laid out
+	    			// again below.
 	    			mShowScale = rw;
-	    			return;
+	    			w = pWidth;
+	    			h = pHeight;
 	    		}
 	    		else if(rw > rh)
 	    		{

@@ -162,9 +162,9 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 		String file = "/dev/video" + devId;
 		File videoDev = new File(file);
 		if (!videoDev.canWrite() || !videoDev.canRead()) {
-			// Widens the access rights through su when the device node cannot be both read and
-			// written.
-			return AndroidTool.suCommand("chmod 777 " + file);
+			// Hands the device node to this app through su when it cannot be both read and
+			// written, without opening it to other apps.
+			return AndroidTool.suCommand("chown " + android.os.Process.myUid() + " " + file + " && chmod u+rw " + file);
 		}
 		return true;
 	}
@@ -284,8 +284,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 				e.printStackTrace();
 			}
 		} else {
-			Camera.Parameters parameters = mCamera.getParameters();
-			return parameters.getPreviewFormat() == format;
+			return false;
 		}
 
 		return true;
@@ -439,6 +438,7 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 		mCamera = null;
 
 		if (mPreviewTexture != null) {
+			mSurfaceTexture.release();
 			mSurfaceTexture = mPreviewTexture;
 		}
 
@@ -564,12 +564,12 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 	public byte[] getRawData() {
 		// The buffer returned by the previous call is only recycled here, so the caller must stop
 		// using it before calling again.
+		mBuffersLock.writeLock().lock();
+
 		if (mJniUseData != null) {
 			addCallbackBuffer(mJniUseData);
 			mJniUseData = null;
 		}
-
-		mBuffersLock.readLock().lock();
 
 		// The older of the two held frames is given out first, so frames come out in arrival
 		// order.
@@ -581,9 +581,10 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 			mCurData2 = null;
 		}
 
-		mBuffersLock.readLock().unlock();
+		byte[] data = mJniUseData;
+		mBuffersLock.writeLock().unlock();
 
-		return mJniUseData;
+		return data;
 	}
 
 	public void deviceOrientationChanged() {

@@ -80,7 +80,8 @@ public class DownloadActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Assumes the first requested permission is storage, matching the array order in onCreate.
-        if (requestCode == REQUESTPERMISSION && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // An interrupted request delivers empty arrays and changes nothing.
+        if (requestCode == REQUESTPERMISSION && permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (updataService != null) {
                     completeHandler.postDelayed(runnable, 100);
@@ -121,6 +122,12 @@ public class DownloadActivity extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        completeHandler.removeCallbacks(runnable);
+    }
 
     /**
      * Returns true for every key, so Back and other keys never reach default handling; Back asks

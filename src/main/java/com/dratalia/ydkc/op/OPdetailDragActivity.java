@@ -222,8 +222,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
         // An empty or null id ends the activity without joining. The code below still runs, so the
         // guide, the receiver and the room message are all set up before the finish takes effect.
         if (!TextUtils.isEmpty(id)) {
-            // The join result comes back asynchronously through onJoinMeeting on this activity.
-            WySdkHelper.getInstance().joinMeeting(id, "123456", this);
+            // The join result comes back asynchronously through onJoinMeeting on this activity. The
+            // meeting password is a setting (weiyi_meeting_password).
+            WySdkHelper.getInstance().joinMeeting(id, getString(R.string.weiyi_meeting_password), this);
         } else {
             finish();
             Toast.makeText(getApplicationContext(), "当前手术室id为空", Toast.LENGTH_SHORT).show();
@@ -330,9 +331,10 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             }
                         };
                         //重连timer
-                        timer.schedule(mTimerTask, 10 * 1000, 10 * 60 * 1000 * 1000);
+                        timer.schedule(mTimerTask, 10 * 1000, 10 * 60 * 1000);
                     }
-                    myDialogFragment.show(getSupportFragmentManager(), "oploadingPDF");
+                    if (!myDialogFragment.isAdded())
+                        myDialogFragment.show(getSupportFragmentManager(), "oploadingPDF");
                 }
             });
         } else {
@@ -386,6 +388,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             dialog.dismiss();
                             finish();
                         } else {
+                            InnerRecevier.FLAG_STR = "";
                             dialog.dismiss();
                         }
                     }
@@ -478,6 +481,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                     dialog.dismiss();
                     finish();
                 } else {
+                    InnerRecevier.FLAG_STR = "";
                     dialog.dismiss();
                 }
             }
@@ -533,6 +537,8 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
         new DialogUtils(this, R.style.dialog, "是否关闭此路图像？", new DialogUtils.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
+                // The screen stays either way, so a later pause leaves the meeting again.
+                InnerRecevier.FLAG_STR = "";
                 if (confirm) {
                     videoIdList.add(Integer.parseInt(videView.getTag() + ""));
                     videoslayout.uninitLayout();

@@ -994,6 +994,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         mMainHandler.removeMessages(MSG_HIDE_OPTION);
         mOPtionBottomBar.setVisibility(View.VISIBLE);
         mOPtionTopBar.setVisibility(View.VISIBLE);
+        BAR_SHOW = false;
         mMainHandler.sendEmptyMessageDelayed(MSG_HIDE_OPTION, 5000);
     }
 
@@ -1002,6 +1003,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         mMainHandler.removeMessages(MSG_HIDE_OPTION);
         mOPtionBottomBar.setVisibility(View.GONE);
         mOPtionTopBar.setVisibility(View.GONE);
+        BAR_SHOW = true;
     }
 
     // The only tile in the single-tile layout has no long-press action.

@@ -65,6 +65,7 @@ public class VideosLayout extends FrameLayout {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.VideosLayout);
         // -1 means the attribute is absent, and initleftbgAndVideos then builds nothing.
         int leftCount = ta.getInteger(0,-1);
+        ta.recycle();
         initLayout(ctx, leftCount);
     }
 
@@ -99,7 +100,8 @@ public class VideosLayout extends FrameLayout {
             switchFullScreen(true);
             return;
         }else {
-            ll_left.setVisibility(VISIBLE);
+            // Undoes the full screen a build with no left videos left behind.
+            switchFullScreen(false);
         }
 
         int pxOf5dp = DensityUtil.dip2px(getContext(),5);
@@ -186,7 +188,7 @@ public class VideosLayout extends FrameLayout {
         fl_right.setBackgroundResource(R.drawable.zm_transparent);
         LinearLayout.LayoutParams fl_right_params = (LinearLayout.LayoutParams) fl_right.getLayoutParams();
         fl_right_params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        fl_right_params.weight = ViewGroup.LayoutParams.MATCH_PARENT;
+        fl_right_params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
     }
 

@@ -392,6 +392,9 @@ public class WySdkHelper implements SessionInterface {
      */
     public void startWatch(VideosLayout videosLayout, int peerId, ArrayList<Integer> indexVideoIdList) {
         MeetingUser meetingUser = WySdkHelper.getInstance().queryUser(peerId);
+        // A peer that has left, or a failed lookup, has no cameras to watch or release.
+        if (meetingUser == null)
+            return;
         List<Integer> list = new ArrayList<>();
         Map<Integer, MeetingUser.Camera> mapCamera = meetingUser.getMapCamera();
         LogUtil.log(TAG, "watch peerID  " + peerId + ",mapCamera size " + mapCamera.size());
@@ -443,6 +446,9 @@ public class WySdkHelper implements SessionInterface {
      */
     public void unStartWatch(VideosLayout videosLayout, int peerId, ArrayList<Integer> indexVideoIdList) {
         MeetingUser meetingUser = WySdkHelper.getInstance().queryUser(peerId);
+        // A peer that has left, or a failed lookup, has no cameras to watch or release.
+        if (meetingUser == null)
+            return;
         List<Integer> list = new ArrayList<>();
         Map<Integer, MeetingUser.Camera> mapCamera = meetingUser.getMapCamera();
         Set<Map.Entry<Integer, MeetingUser.Camera>> entries = mapCamera.entrySet();
@@ -480,13 +486,13 @@ public class WySdkHelper implements SessionInterface {
     /**
      * Builds the index list from a property JSON ("id", "m_MutliCamera") instead of the session's
      * camera map. Neither indexVideoIdList filtering nor the MAX_COUNT cap applies here. A missing
-     * array makes optJSONArray return null.
+     * array counts as no cameras.
      */
     public void updateWatch(VideosLayout videosLayout, JSONObject jsonObject) {
         List<Integer> list = new ArrayList<>();
         int peerID = jsonObject.optInt("id");
         JSONArray jsonArray = jsonObject.optJSONArray("m_MutliCamera");
-        int length = jsonArray.length();
+        int length = jsonArray == null ? 0 : jsonArray.length();
         for (int i = 0; i < length; i++) {
             try {
                 // One malformed element is logged and skipped, so the rest of the cameras still

@@ -2127,6 +2127,8 @@ public class VideoWallView extends LinearLayout {
 		// only ever hold views that are currently attached.
 		mVideoViews.clear();
 		removeAllViews();
+		// The new views start in the normal arrangement.
+		flag2 = flag3 = flag4 = flag5 = flag6 = true;
 		// The layout is inflated with a null parent. Its size comes from the MATCH_PARENT params
 		// in addView, given here as -1, -1.
 		View view = LayoutInflater.from(getContext()).inflate(layoutResourceId, null);
@@ -2502,8 +2504,7 @@ public class VideoWallView extends LinearLayout {
   		// mBInMeeting lets setVideoWallMode re-inflate, and lets resetVideoWallLayout re-watch,
   		// during the watchVideos call below.
   		mBInMeeting = true;
-        // isDel makes watchVideos take the swap-then-filter path. isDel is not cleared here; the
-        // next drag release in a touch handler sets it back to false.
+        // isDel makes watchVideos take the swap-then-filter path for this rebuild only.
         isDel = true;
         if (mVideoViewsNum == null) {
             mVideoViewsNum = new ArrayList();
@@ -2520,6 +2521,7 @@ public class VideoWallView extends LinearLayout {
   		// would also be applied on the normal path of the next watchVideos call.
   		switchFlag();
   		watchVideos();
+  		isDel = false;
   	}
   	
   	/**
