@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.qualerex.cloudroomvideosdk.model.CRVIDEOSDK_ERR_DEF;
 import com.qualerex.cloudroomvideosdk.model.LoginDat;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,21 @@ public class QualerexVideoSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, users.size());
         assertEquals("nurse1", users.get(0));
+    }
+
+    @Test
+    public void viewPictureIsDrawnOnTheCallersThread() {
+        final List<Thread> drawnOn = new ArrayList<Thread>();
+        View view = new View(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        };
+        view.layout(0, 0, 40, 30);
+        assertTrue(QualerexVideoMeeting.getInstance().setPicResource("logo", view));
+        assertEquals(Collections.singletonList(Thread.currentThread()), drawnOn);
     }
 
     @Test

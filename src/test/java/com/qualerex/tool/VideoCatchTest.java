@@ -67,6 +67,8 @@ public class VideoCatchTest {
         catcher.destroy();
         assertFalse(catcher.isRunning());
         assertTrue(shadowCamera.isReleased());
+        // With no camera open, new frame settings are refused.
+        assertFalse(catcher.updateFrameInfo(15, ImageFormat.NV21, 320, 240));
     }
 
     @Test

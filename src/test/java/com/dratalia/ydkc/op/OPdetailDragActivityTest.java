@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dratalia.ydkc.op.weiyi.WySdkHelper;
 import com.dratalia.ydkc.utils.ContextUtils;
 import com.dratalia.ydkc.utils.SPUtils;
 import com.dratalia.ydkc.view.VideosLayout;
@@ -258,6 +259,16 @@ public class OPdetailDragActivityTest {
     }
 
     @Test
+    public void cancelledExitThenAnyPauseLeavesTheMeeting() {
+        open("room1");
+        activity.onBackPressed();
+        answer(false, "是否确认退出？");
+        controller.pause();
+        assertFalse(server.isInMeeting());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void firstStartShowsTheTwoPageGuideOnce() {
         SPUtils.saveBoolean("first_start", true);
         open("room1");
@@ -342,6 +353,11 @@ public class OPdetailDragActivityTest {
         assertNotNull(loading);
         assertTrue(loading.getDialog().isShowing());
 
+        // The meeting reporting itself present again is a second failure: the one dialog stays.
+        WySdkHelper.getInstance().onPresentComplete();
+        idle();
+        assertTrue(loading.getDialog().isShowing());
+
         waitForEvent(System.currentTimeMillis() + 15000);
         assertEquals(1, events.size());
         assertTrue(events.get(0).startsWith("sendMsgRestart "));
@@ -418,6 +434,20 @@ public class OPdetailDragActivityTest {
     }
 
     @Test
+    public void restoringClosedCamerasAfterTheRoomLeftShowsNone() {
+        open("room1");
+        longPress(videos().getLeftvideos().getChildAt(1));
+        answer(true, "是否关闭此路图像？");
+        server.removeMember("room1", chairman);
+        frame();
+        answer(false, "图像采集失败需重新进行进入，是否退出");
+        activity.findViewById(R.id.iv_pic).performClick();
+        frame();
+        assertEquals(0, videos().getLeftvideos().getChildCount());
+        assertTrue(server.isInMeeting());
+    }
+
+    @Test
     public void droppedConnectionShowsTheAlertAndConfirmLeaves() {
         open("room1");
         server.dropConnection(3003);
@@ -436,6 +466,14 @@ public class OPdetailDragActivityTest {
         server.setCameras("room1", chairman, false, true, false, true);
         frame();
         assertEquals("1,3", shown());
+        // One camera takes the whole area; more bring the small views back.
+        server.setCameras("room1", chairman, true);
+        frame();
+        assertEquals("0", shown());
+        server.setCameras("room1", chairman, true, true, true);
+        frame();
+        assertEquals("0,1,2", shown());
+        assertEquals(View.VISIBLE, videos().getLeftvideos().getVisibility());
 
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -45,7 +47,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -387,6 +391,15 @@ public class YWdetailDragActivityTest {
         QualerexEngine.sendMark(MEETING, ROOM, Color.GREEN, 10, 10, 100, 60, 200, 120);
         idle();
         assertEquals(2, pathsDrawn(screen));
+        // The room's mark is one stroke from its first point to its last.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        Path stroke = shadowOf(canvas).getDrawnPath(1);
+        RectF bounds = new RectF();
+        stroke.computeBounds(bounds, true);
+        assertEquals(20f, bounds.right / bounds.left, 0.01f);
+        assertEquals(12f, bounds.bottom / bounds.top, 0.01f);
+        assertEquals(1, ((ShadowLegacyPath) Shadow.extract(stroke)).getPoints().size());
 
         QualerexEngine.stopScreenShare(MEETING);
         idle();
