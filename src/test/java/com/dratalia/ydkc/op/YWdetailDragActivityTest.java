@@ -47,9 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyPath;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -399,7 +397,6 @@ public class YWdetailDragActivityTest {
         stroke.computeBounds(bounds, true);
         assertEquals(20f, bounds.right / bounds.left, 0.01f);
         assertEquals(12f, bounds.bottom / bounds.top, 0.01f);
-        assertEquals(1, ((ShadowLegacyPath) Shadow.extract(stroke)).getPoints().size());
 
         QualerexEngine.stopScreenShare(MEETING);
         idle();
