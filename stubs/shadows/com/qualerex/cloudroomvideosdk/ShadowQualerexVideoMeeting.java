@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Qualerex video SDK's native engine, part 3: the natives of QualerexVideoMeeting
+ * Stand-in for the Qualerex video SDK's native engine: the natives of QualerexVideoMeeting
  * (enter and leave, videos and their frames, wall mode, mic and speaker, IM, media, screen share,
  * marks). Answers go to the callback setCallback handed over. The state and the far side's calls
  * are in QualerexEngine.

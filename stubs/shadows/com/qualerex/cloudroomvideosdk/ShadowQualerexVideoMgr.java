@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Qualerex video SDK's native engine, part 2: the natives of QualerexVideoMgr
+ * Stand-in for the Qualerex video SDK's native engine: the natives of QualerexVideoMgr
  * (login, meetings list). Answers go to the callback setCallback handed over. The state and the
  * far side's calls are in QualerexEngine.
  */

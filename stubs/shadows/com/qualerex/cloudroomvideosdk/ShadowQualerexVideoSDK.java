@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Qualerex video SDK's native engine, part 1: the natives of QualerexVideoSDK
+ * Stand-in for the Qualerex video SDK's native engine: the natives of QualerexVideoSDK
  * (start, server address). The state and the far side's calls are in QualerexEngine.
  */
 package com.qualerex.cloudroomvideosdk;

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 7: watching an operating room through a Qualerex meeting. The screen is opened the way the
+ * Watching an operating room through a Qualerex meeting. The screen is opened the way the
  * front end opens it, and the far side (the room's terminal with its cameras) is played through
  * the engine stand-in's own calls.
  */
@@ -206,7 +206,7 @@ public class YWdetailDragActivityTest {
         e.recycle();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ tests
 
     @Test
     public void watch_logsInEntersAndLaysOutOneTilePerCamera_thenExitsOnYes() {
