@@ -37,8 +37,8 @@ public class DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBarHorizontal);
-        button = (Button) findViewById(R.id.button);
+        progressBar = findViewById(R.id.progressBarHorizontal);
+        button = findViewById(R.id.button);
 
         Intent intent = getIntent();
         // May be null when the extra is absent; then no service intent is built and updataService

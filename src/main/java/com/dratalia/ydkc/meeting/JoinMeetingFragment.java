@@ -65,12 +65,12 @@ public class JoinMeetingFragment extends Fragment implements View.OnClickListene
     private void initViews() {
         // The progress bar, join button and history block are looked up in the host activity, not
         // the fragment view, so they must be in the activity layout.
-        progressBar = (ProgressBar) getActivity().findViewById(R.id.progressBar);
+        progressBar = getActivity().findViewById(R.id.progressBar);
         getActivity().findViewById(R.id.btn_join).setOnClickListener(this);
-        InputLayout inputLayout = (InputLayout) getView().findViewById(R.id.ll_username);
+        InputLayout inputLayout = getView().findViewById(R.id.ll_username);
         et_name = inputLayout.getNameView();
 
-        mHistoryLinearLayout = (HistoryLinearLayout) getActivity().findViewById(R.id.ll_history);
+        mHistoryLinearLayout = getActivity().findViewById(R.id.ll_history);
         rightImage = mHistoryLinearLayout.getStateImageView();
         rightImage.setVisibility(View.INVISIBLE);
         listView = mHistoryLinearLayout.getListView();

@@ -174,41 +174,41 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // 标题栏设置样式
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         // The title is set only after the toolbar is initialised. firstStart may later replace it
         // with the guide's sample title.
         ToolbarUtils.init(toolbar, this, true, false);
-        tv_title = (TextView) toolbar.findViewById(R.id.tv_title);
+        tv_title = toolbar.findViewById(R.id.tv_title);
         tv_title.setText(name);
 
-        videoslayout = (VideosLayout) findViewById(R.id.videoslayout);
+        videoslayout = findViewById(R.id.videoslayout);
         videoslayout.setActionUpOverHalf(this);
         // This activity's onClick handles taps on the right surface view, and those taps show or
         // hide the bars.
         videoslayout.setRightSurfaceViewTapLister(this);
 
-        iv_speak = (ImageView) findViewById(R.id.iv_speak);
-        iv_pic = (ImageView) findViewById(R.id.iv_pic);
+        iv_speak = findViewById(R.id.iv_speak);
+        iv_pic = findViewById(R.id.iv_pic);
 
         toolbar.setVisibility(View.VISIBLE);
 
-        guide = (RelativeLayout) findViewById(R.id.guide);
-        guide1 = (ImageView) findViewById(R.id.guide1);
-        guide2 = (ImageView) findViewById(R.id.guide2);
+        guide = findViewById(R.id.guide);
+        guide1 = findViewById(R.id.guide1);
+        guide2 = findViewById(R.id.guide2);
         maskTop = findViewById(R.id.mask_top);
         maskBottom = findViewById(R.id.mask_bottom);
 
-        bottombar = (LinearLayout) findViewById(R.id.bottom_bar);
+        bottombar = findViewById(R.id.bottom_bar);
         bottombar.setVisibility(View.VISIBLE);
 
         // 初始化控制字段
-        bottomUp = (TextView) findViewById(R.id.bottom_up);
-        bottomBottom = (TextView) findViewById(R.id.bottom_bottom);
-        bottomLeft = (TextView) findViewById(R.id.bottom_left);
-        bottomRight = (TextView) findViewById(R.id.bottom_right);
-        bottomEnlarge = (TextView) findViewById(R.id.bottom_enlarge);
-        bottomNarrow = (TextView) findViewById(R.id.bottom_narrow);
-        bottomReset = (TextView) findViewById(R.id.bottom_reset);
+        bottomUp = findViewById(R.id.bottom_up);
+        bottomBottom = findViewById(R.id.bottom_bottom);
+        bottomLeft = findViewById(R.id.bottom_left);
+        bottomRight = findViewById(R.id.bottom_right);
+        bottomEnlarge = findViewById(R.id.bottom_enlarge);
+        bottomNarrow = findViewById(R.id.bottom_narrow);
+        bottomReset = findViewById(R.id.bottom_reset);
 
         //设置触摸事件
         bottomUp.setOnTouchListener(this);

@@ -337,7 +337,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         setContentView(R.layout.activity_ywdetail_drag);
 
         // 初始化主视图
-        mMainPager = (ViewPager) findViewById(R.id.vp_main);
+        mMainPager = findViewById(R.id.vp_main);
         videoWallView = new VideoWallView(this);
         MediaUIView mediaUIView = new MediaUIView(this);
         ScreenShareUIView screenshareUIView = new ScreenShareUIView(this);
@@ -351,24 +351,24 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         // 功能操作栏
         mOPtionBottomBar = findViewById(R.id.view_option_bottombar);
         mOPtionTopBar = findViewById(R.id.view_option_topbar);
-        mMicBtn = (ImageView) findViewById(R.id.btn_mic);
-        mNetStateIV = (ImageView) findViewById(R.id.iv_network_state);
-        mIvPic = (ImageView) findViewById(R.id.iv_pic);
-        guide = (RelativeLayout) findViewById(R.id.guide);
-        guide1 = (ImageView) findViewById(R.id.guide1);
-        guide2 = (ImageView) findViewById(R.id.guide2);
-        maskTop = (View) findViewById(R.id.mask_top);
-        maskBottom = (View) findViewById(R.id.mask_bottom);
-        titleTV = (TextView) findViewById(R.id.tv_title);
-        bottombar = (LinearLayout) findViewById(R.id.bottom_bar);
+        mMicBtn = findViewById(R.id.btn_mic);
+        mNetStateIV = findViewById(R.id.iv_network_state);
+        mIvPic = findViewById(R.id.iv_pic);
+        guide = findViewById(R.id.guide);
+        guide1 = findViewById(R.id.guide1);
+        guide2 = findViewById(R.id.guide2);
+        maskTop = findViewById(R.id.mask_top);
+        maskBottom = findViewById(R.id.mask_bottom);
+        titleTV = findViewById(R.id.tv_title);
+        bottombar = findViewById(R.id.bottom_bar);
         bottombar.setVisibility(View.VISIBLE);
-        bottomUp = (TextView) findViewById(R.id.bottom_up);
-        bottomBottom = (TextView) findViewById(R.id.bottom_bottom);
-        bottomLeft = (TextView) findViewById(R.id.bottom_left);
-        bottomRight = (TextView) findViewById(R.id.bottom_right);
-        bottomEnlarge = (TextView) findViewById(R.id.bottom_enlarge);
-        bottomNarrow = (TextView) findViewById(R.id.bottom_narrow);
-        bottomReset = (TextView) findViewById(R.id.bottom_reset);
+        bottomUp = findViewById(R.id.bottom_up);
+        bottomBottom = findViewById(R.id.bottom_bottom);
+        bottomLeft = findViewById(R.id.bottom_left);
+        bottomRight = findViewById(R.id.bottom_right);
+        bottomEnlarge = findViewById(R.id.bottom_enlarge);
+        bottomNarrow = findViewById(R.id.bottom_narrow);
+        bottomReset = findViewById(R.id.bottom_reset);
         bottomUp.setOnTouchListener(this);
         bottomBottom.setOnTouchListener(this);
         bottomLeft.setOnTouchListener(this);

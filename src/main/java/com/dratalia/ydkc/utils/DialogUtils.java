@@ -39,8 +39,8 @@ public class DialogUtils extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_utils);
         setCanceledOnTouchOutside(false);
-        TextView titleTxt = (TextView) findViewById(R.id.dialog_title);
-        TextView contentTxt = (TextView) findViewById(R.id.dialog_content);
+        TextView titleTxt = findViewById(R.id.dialog_title);
+        TextView contentTxt = findViewById(R.id.dialog_content);
         contentTxt.setText(content);
         if (!TextUtils.isEmpty(title)) {
             titleTxt.setText(title);

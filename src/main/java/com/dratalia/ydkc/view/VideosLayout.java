@@ -75,10 +75,10 @@ public class VideosLayout extends FrameLayout {
         // The layout is inflated only once; later calls only reset the map and add tiles.
         if(root==null) {
             root = View.inflate(ctx, R.layout.layout_videos, this);
-            ll_left = (LinearLayout) root.findViewById(R.id.ll_left);
-            rl_videos = (RelativeLayout) root.findViewById(R.id.rl_videos);
-            fl_right = (FrameLayout) root.findViewById(R.id.fl_right);
-            rightSurfaceView = (VideoView)findViewById(R.id.videoView_right);
+            ll_left = root.findViewById(R.id.ll_left);
+            rl_videos = root.findViewById(R.id.rl_videos);
+            fl_right = root.findViewById(R.id.fl_right);
+            rightSurfaceView = findViewById(R.id.videoView_right);
             rightSurfaceView.setOnTouchListener(new DoubleTapTouchListener(getContext(),new SimpleTapTouchListener()));
         }
         // The map is cleared here, but the child views are not; uninitLayout must run before this

@@ -109,7 +109,7 @@ public class OPdetailDragActivityTest {
     }
 
     private VideosLayout videos() {
-        return (VideosLayout) activity.findViewById(R.id.videoslayout);
+        return activity.findViewById(R.id.videoslayout);
     }
 
     /** Camera index shown by the big view, then by each small view. */
@@ -200,7 +200,7 @@ public class OPdetailDragActivityTest {
         assertEquals(1, open);
         answer(true, "是否关闭此路图像？");
         assertEquals("0,1", shown());
-        ImageView pic = (ImageView) activity.findViewById(R.id.iv_pic);
+        ImageView pic = activity.findViewById(R.id.iv_pic);
         assertTrue(showsIcon(pic, R.drawable.mirco_pic));
 
         // The picture button brings the closed camera back.
@@ -273,8 +273,8 @@ public class OPdetailDragActivityTest {
         SPUtils.saveBoolean("first_start", true);
         open("room1");
         View guide = activity.findViewById(R.id.guide);
-        ImageView guide1 = (ImageView) activity.findViewById(R.id.guide1);
-        TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        ImageView guide1 = activity.findViewById(R.id.guide1);
+        TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(View.VISIBLE, guide.getVisibility());
         assertEquals(View.INVISIBLE, videos().getVisibility());
         assertEquals("某某医院导管室", title.getText().toString());
@@ -294,7 +294,7 @@ public class OPdetailDragActivityTest {
     @Test
     public void speakButtonTogglesSpeakingAndItsIcon() {
         open("room1");
-        ImageView speak = (ImageView) activity.findViewById(R.id.iv_speak);
+        ImageView speak = activity.findViewById(R.id.iv_speak);
         speak.performClick();
         assertTrue(server.isSpeaking());
         assertTrue(showsIcon(speak, R.drawable.mirco_yellow));
@@ -453,7 +453,7 @@ public class OPdetailDragActivityTest {
         server.dropConnection(3003);
         frame();
         Fragment alert = activity.getSupportFragmentManager().getFragments().get(0);
-        TextView content = (TextView) alert.getView().findViewById(R.id.alertdialog_content);
+        TextView content = alert.getView().findViewById(R.id.alertdialog_content);
         assertEquals("您已断开网络连接,点击确定退出", content.getText().toString());
         alert.getView().findViewById(R.id.alertdialog_btn_positive).performClick();
         frame();

@@ -284,13 +284,13 @@ public class YWdetailDragActivityTest {
     @Test
     public void watch_longPressTakesACameraOffTheWall_pictureButtonBringsItBack() {
         enter();
-        ImageView pic = (ImageView) activity.findViewById(R.id.iv_pic);
+        ImageView pic = activity.findViewById(R.id.iv_pic);
         assertEquals(R.drawable.mirco_pic_gray, iconOf(pic));
         // Nothing closed yet: the picture button only says how to close one.
         pic.performClick();
         assertEquals(3, tiles().size());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("长按"));
-        VideoUIView small = (VideoUIView) wall().findViewById(R.id.three_vUIView2);
+        VideoUIView small = wall().findViewById(R.id.three_vUIView2);
         UsrVideoId closed = small.getUsrVideoId();
 
         // Asks first: no leaves the wall as it is.
@@ -320,7 +320,7 @@ public class YWdetailDragActivityTest {
     public void talkAndListen_micSpeakerAndNetworkIcon() {
         enter();
         String me = QualerexEngine.loggedInUser();
-        ImageView mic = (ImageView) activity.findViewById(R.id.btn_mic);
+        ImageView mic = activity.findViewById(R.id.btn_mic);
         // Entered with the mic closed and the loudspeaker on.
         assertEquals(ASTATUS.ACLOSE, QualerexEngine.micStatus(me));
         assertTrue(QualerexEngine.isSpeakerOut());
@@ -341,7 +341,7 @@ public class YWdetailDragActivityTest {
         idle();
         assertTrue(QualerexEngine.isSpeakerOut());
 
-        ImageView net = (ImageView) activity.findViewById(R.id.iv_network_state);
+        ImageView net = activity.findViewById(R.id.iv_network_state);
         int[][] levelToIcon = {{-5, R.drawable.netstate_1}, {0, R.drawable.netstate_1},
                 {3, R.drawable.netstate_3}, {7, R.drawable.netstate_5}, {10, R.drawable.netstate_5}};
         for (int[] c : levelToIcon) {
@@ -354,7 +354,7 @@ public class YWdetailDragActivityTest {
     @Test
     public void sharedMediaAndScreen_turnThePager_andMarksGoBothWays() {
         enter();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_main);
+        ViewPager pager = activity.findViewById(R.id.vp_main);
         assertEquals(0, pager.getCurrentItem());
 
         QualerexEngine.startMedia(MEETING, ROOM, 64, 36);

@@ -27,13 +27,13 @@ public class SettingsActivity extends BaseActivity implements Constants {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
 
-        Toolbar tb = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar tb = findViewById(R.id.tool_bar);
         ToolbarUtils.init(tb, this);
 
-        chkAutoConnectVoIP = (CheckedTextView)findViewById(R.id.chkAutoConnectVoIP);
-        chkAutoMuteMic = (CheckedTextView)findViewById(R.id.chkAutoMuteMic);
-        chkNotOpenCamera = (CheckedTextView)findViewById(R.id.chkNotOpenCamera);
-        chkEnableDrivingMode = (CheckedTextView)findViewById(R.id.chkEnableDrivingMode);
+        chkAutoConnectVoIP = findViewById(R.id.chkAutoConnectVoIP);
+        chkAutoMuteMic = findViewById(R.id.chkAutoMuteMic);
+        chkNotOpenCamera = findViewById(R.id.chkNotOpenCamera);
+        chkEnableDrivingMode = findViewById(R.id.chkEnableDrivingMode);
 
         SharedPreferences sp = getSharedPreferences("local_cache", Activity.MODE_PRIVATE);
 

@@ -122,7 +122,7 @@ public class VideoWallView extends LinearLayout {
             case VLO_WALL1_M: {
             	// In the one-view layout there is no double tap and no drag. Every click and long
             	// click goes straight to the callback with mainVideo 1.
-            	final VideoUIView oneVUIView = (VideoUIView) findViewById(R.id.one_vUIView);
+            	final VideoUIView oneVUIView = findViewById(R.id.one_vUIView);
             	if (oneVUIView != null) {
             		oneVUIView.setOnClickListener(new OnClickListener() {
             			public void onClick(View v) {
@@ -148,9 +148,9 @@ public class VideoWallView extends LinearLayout {
             case VLO_1v1_M:
             // VLO_1v1_M uses the same two-view layout and the same handlers as VLO_WALL2.
             case VLO_WALL2: {// 双屏幕
-            	final LinearLayout twoLL1 = (LinearLayout) findViewById(R.id.two_ll1);
-            	final VideoUIView twoVUIView1 = (VideoUIView) findViewById(R.id.two_vUIView1);
-            	final VideoUIView twoVUIView2 = (VideoUIView) findViewById(R.id.two_vUIView2);
+            	final LinearLayout twoLL1 = findViewById(R.id.two_ll1);
+            	final VideoUIView twoVUIView1 = findViewById(R.id.two_vUIView1);
+            	final VideoUIView twoVUIView2 = findViewById(R.id.two_vUIView2);
             	if (twoVUIView1 != null && twoVUIView2 != null) {
             		twoVUIView1.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
@@ -323,12 +323,12 @@ public class VideoWallView extends LinearLayout {
             }
                 
             case VLO_WALL13_M: {// 三屏幕
-            	final LinearLayout threeLL = (LinearLayout) findViewById(R.id.three_ll);
-            	final LinearLayout threeLL2 = (LinearLayout) findViewById(R.id.three_ll2);
-            	final LinearLayout threeLL3 = (LinearLayout) findViewById(R.id.three_ll3);
-            	final VideoUIView threeVUIView1 = (VideoUIView) findViewById(R.id.three_vUIView1);
-            	final VideoUIView threeVUIView2 = (VideoUIView) findViewById(R.id.three_vUIView2);
-            	final VideoUIView threeVUIView3 = (VideoUIView) findViewById(R.id.three_vUIView3);
+            	final LinearLayout threeLL = findViewById(R.id.three_ll);
+            	final LinearLayout threeLL2 = findViewById(R.id.three_ll2);
+            	final LinearLayout threeLL3 = findViewById(R.id.three_ll3);
+            	final VideoUIView threeVUIView1 = findViewById(R.id.three_vUIView1);
+            	final VideoUIView threeVUIView2 = findViewById(R.id.three_vUIView2);
+            	final VideoUIView threeVUIView3 = findViewById(R.id.three_vUIView3);
             	if (threeVUIView1 != null && threeVUIView2 != null && threeVUIView3 != null) {
             		// In the three-view layout, the first view uses the click-time double click
             		// and has no drag.
@@ -583,14 +583,14 @@ public class VideoWallView extends LinearLayout {
             }
 
             case VLO_WALL4: {// 四屏幕
-            	final LinearLayout fourLL = (LinearLayout) findViewById(R.id.four_ll);
-            	final LinearLayout fourLL2 = (LinearLayout) findViewById(R.id.four_ll2);
-            	final LinearLayout fourLL3 = (LinearLayout) findViewById(R.id.four_ll3);
-            	final LinearLayout fourLL4 = (LinearLayout) findViewById(R.id.four_ll4);
-            	final VideoUIView fourVUIView1 = (VideoUIView) findViewById(R.id.four_vUIView1);
-            	final VideoUIView fourVUIView2 = (VideoUIView) findViewById(R.id.four_vUIView2);
-            	final VideoUIView fourVUIView3 = (VideoUIView) findViewById(R.id.four_vUIView3);
-            	final VideoUIView fourVUIView4 = (VideoUIView) findViewById(R.id.four_vUIView4);
+            	final LinearLayout fourLL = findViewById(R.id.four_ll);
+            	final LinearLayout fourLL2 = findViewById(R.id.four_ll2);
+            	final LinearLayout fourLL3 = findViewById(R.id.four_ll3);
+            	final LinearLayout fourLL4 = findViewById(R.id.four_ll4);
+            	final VideoUIView fourVUIView1 = findViewById(R.id.four_vUIView1);
+            	final VideoUIView fourVUIView2 = findViewById(R.id.four_vUIView2);
+            	final VideoUIView fourVUIView3 = findViewById(R.id.four_vUIView3);
+            	final VideoUIView fourVUIView4 = findViewById(R.id.four_vUIView4);
             	if (fourVUIView1 != null && fourVUIView2 != null && fourVUIView3 != null && fourVUIView4 != null) {
             		// In the four-view layout, the first view uses the click-time double click and
             		// has no drag.
@@ -947,16 +947,16 @@ public class VideoWallView extends LinearLayout {
             }
             	
             case VLO_WALL5_M: {// 五屏幕
-            	final LinearLayout fiveLL = (LinearLayout) findViewById(R.id.five_ll);
-            	final LinearLayout fiveLL2 = (LinearLayout) findViewById(R.id.five_ll2);
-            	final LinearLayout fiveLL3 = (LinearLayout) findViewById(R.id.five_ll3);
-            	final LinearLayout fiveLL4 = (LinearLayout) findViewById(R.id.five_ll4);
-            	final LinearLayout fiveLL5 = (LinearLayout) findViewById(R.id.five_ll5);
-            	final VideoUIView fiveVUIView1 = (VideoUIView) findViewById(R.id.five_vUIView1);
-            	final VideoUIView fiveVUIView2 = (VideoUIView) findViewById(R.id.five_vUIView2);
-            	final VideoUIView fiveVUIView3 = (VideoUIView) findViewById(R.id.five_vUIView3);
-            	final VideoUIView fiveVUIView4 = (VideoUIView) findViewById(R.id.five_vUIView4);
-            	final VideoUIView fiveVUIView5 = (VideoUIView) findViewById(R.id.five_vUIView5);
+            	final LinearLayout fiveLL = findViewById(R.id.five_ll);
+            	final LinearLayout fiveLL2 = findViewById(R.id.five_ll2);
+            	final LinearLayout fiveLL3 = findViewById(R.id.five_ll3);
+            	final LinearLayout fiveLL4 = findViewById(R.id.five_ll4);
+            	final LinearLayout fiveLL5 = findViewById(R.id.five_ll5);
+            	final VideoUIView fiveVUIView1 = findViewById(R.id.five_vUIView1);
+            	final VideoUIView fiveVUIView2 = findViewById(R.id.five_vUIView2);
+            	final VideoUIView fiveVUIView3 = findViewById(R.id.five_vUIView3);
+            	final VideoUIView fiveVUIView4 = findViewById(R.id.five_vUIView4);
+            	final VideoUIView fiveVUIView5 = findViewById(R.id.five_vUIView5);
             	if (fiveVUIView1 != null && fiveVUIView2 != null && fiveVUIView3 != null && fiveVUIView4 != null && fiveVUIView5 != null) {
             		// In the five-view layout, the first view uses the click-time double click and
             		// has no drag.
@@ -1451,18 +1451,18 @@ public class VideoWallView extends LinearLayout {
             // Every mode not listed above gets the six-view handlers, which matches the six-view
             // layout chosen in resetVideoWallLayout.
             default: {// 六屏幕
-            	final LinearLayout sixLL = (LinearLayout) findViewById(R.id.six_ll);
-            	final LinearLayout sixLL2 = (LinearLayout) findViewById(R.id.six_ll2);
-            	final LinearLayout sixLL3 = (LinearLayout) findViewById(R.id.six_ll3);
-            	final LinearLayout sixLL4 = (LinearLayout) findViewById(R.id.six_ll4);
-            	final LinearLayout sixLL5 = (LinearLayout) findViewById(R.id.six_ll5);
-            	final LinearLayout sixLL6 = (LinearLayout) findViewById(R.id.six_ll6);
-            	final VideoUIView sixVUIView1 = (VideoUIView) findViewById(R.id.six_vUIView1);
-            	final VideoUIView sixVUIView2 = (VideoUIView) findViewById(R.id.six_vUIView2);
-            	final VideoUIView sixVUIView3 = (VideoUIView) findViewById(R.id.six_vUIView3);
-            	final VideoUIView sixVUIView4 = (VideoUIView) findViewById(R.id.six_vUIView4);
-            	final VideoUIView sixVUIView5 = (VideoUIView) findViewById(R.id.six_vUIView5);
-            	final VideoUIView sixVUIView6 = (VideoUIView) findViewById(R.id.six_vUIView6);
+            	final LinearLayout sixLL = findViewById(R.id.six_ll);
+            	final LinearLayout sixLL2 = findViewById(R.id.six_ll2);
+            	final LinearLayout sixLL3 = findViewById(R.id.six_ll3);
+            	final LinearLayout sixLL4 = findViewById(R.id.six_ll4);
+            	final LinearLayout sixLL5 = findViewById(R.id.six_ll5);
+            	final LinearLayout sixLL6 = findViewById(R.id.six_ll6);
+            	final VideoUIView sixVUIView1 = findViewById(R.id.six_vUIView1);
+            	final VideoUIView sixVUIView2 = findViewById(R.id.six_vUIView2);
+            	final VideoUIView sixVUIView3 = findViewById(R.id.six_vUIView3);
+            	final VideoUIView sixVUIView4 = findViewById(R.id.six_vUIView4);
+            	final VideoUIView sixVUIView5 = findViewById(R.id.six_vUIView5);
+            	final VideoUIView sixVUIView6 = findViewById(R.id.six_vUIView6);
             	if (sixVUIView1 != null && sixVUIView2 != null && sixVUIView3 != null && sixVUIView4 != null && sixVUIView5 != null && sixVUIView6 != null) {
                 	// In the six-view layout, the first view uses the click-time double click and
                 	// has no drag.

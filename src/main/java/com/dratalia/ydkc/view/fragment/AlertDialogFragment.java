@@ -81,11 +81,11 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView alertdialog_title = (TextView) this.getView().findViewById(R.id.alertdialog_title);
-        TextView alertdialog_content = (TextView) this.getView().findViewById(R.id.alertdialog_content);
+        TextView alertdialog_title = this.getView().findViewById(R.id.alertdialog_title);
+        TextView alertdialog_content = this.getView().findViewById(R.id.alertdialog_content);
         alertdialog_title.setText(title);
         alertdialog_content.setText(content);
-        final TextView btn_negtive = (TextView) this.getView().findViewById(R.id.alertdialog_btn_negtive);
+        final TextView btn_negtive = this.getView().findViewById(R.id.alertdialog_btn_negtive);
         // Visibility checks only null while the text check uses isEmpty, so an empty label shows
         // the button with its layout text.
         btn_negtive.setVisibility(negtive == null ? View.GONE : View.VISIBLE);
@@ -101,7 +101,7 @@ public class AlertDialogFragment extends DialogFragment {
                     AlertDialogFragment.this.dismiss();
             }
         });
-        final TextView btn_positive = (TextView) this.getView().findViewById(R.id.alertdialog_btn_positive);
+        final TextView btn_positive = this.getView().findViewById(R.id.alertdialog_btn_positive);
         btn_positive.setVisibility(positvie == null ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(positvie))
             btn_positive.setText(positvie);

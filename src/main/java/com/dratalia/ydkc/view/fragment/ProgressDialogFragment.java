@@ -72,7 +72,7 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        textview = (TextView) this.getView().findViewById(R.id.textview);
+        textview = this.getView().findViewById(R.id.textview);
         textview.setText(text);
         View progressBar = this.getView().findViewById(R.id.progressBar);
         // GONE rather than INVISIBLE so a hidden bar takes no space and the text can use the room.
