@@ -624,7 +624,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                     PIC_OPEN = true;
                     if (videoWallView != null) {
 
-                        videoWallView.getLongClickIndex(v, -1);
+                        videoWallView.applyLongClickFilter(v, -1);
 
                     }
                 }
@@ -947,7 +947,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                     PIC_OPEN = false;
                     dialog.dismiss();
                     if (videoWallView != null) {
-                        videoWallView.getLongClickIndex(view, index);
+                        videoWallView.applyLongClickFilter(view, index);
                     }
                 } else {
                     dialog.dismiss();

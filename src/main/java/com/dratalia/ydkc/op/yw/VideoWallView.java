@@ -40,24 +40,23 @@ public class VideoWallView extends LinearLayout {
 	ArrayList<VideoUIView> mVideoViews = new ArrayList<VideoUIView>();
 	/**
 	 * Stream ids filtered out by long click. They are removed from the watchable list on every
-	 * rebuild until getLongClickIndex is called with -1.
+	 * rebuild until applyLongClickFilter is called with -1.
 	 */
-	private ArrayList mVideoViewsNum = null;
+	private ArrayList mFilteredVideoIds = null;
 	/**
 	 * -1 means no filter is active. setVideoWallMode only re-inflates in that state or while
-	 * mBInMeeting is set.
+	 * mRewatchPending is set.
 	 */
 	private int longClickInt = -1;
 	/**
-	 * This is not a plain meeting state. It tells resetVideoWallLayout to call watchVideos once,
-	 * and it is cleared after that call.
+	 * Tells resetVideoWallLayout to call watchVideos once, and it is cleared after that call.
 	 */
-	private boolean mBInMeeting = false;
+	private boolean mRewatchPending = false;
 	/**
 	 * One flag per layout: true means the normal multi-view arrangement, false means one view is
 	 * expanded. While a flag is false, dragging and long clicks in that layout are ignored.
 	 */
-	private boolean flag2 = true,flag3 = true,flag4 = true,flag5 = true,flag6 = true;
+	private boolean isWall2Split = true,isWall3Split = true,isWall4Split = true,isWall5Split = true,isWall6Split = true;
 	private OnClickCallBackListener callBackListener;
 	/**
 	 * Raw screen coordinates of the last touch event. They are shared by all touch handlers, and
@@ -117,11 +116,11 @@ public class VideoWallView extends LinearLayout {
      * inflate, because resetVideoWallLayout creates new views each time. If any view id is missing
      * from the layout, that mode gets no listeners at all.
      */
-    private void callBackButton(VIDEO_WALL_MODE mVideoWallMode) {
-    	switch (mVideoWallMode) {
+    private void callBackButton(VIDEO_WALL_MODE mode) {
+    	switch (mode) {
             case VLO_WALL1_M: {
             	// In the one-view layout there is no double tap and no drag. Every click and long
-            	// click goes straight to the callback with mainVideo 1.
+            	// click goes straight to the callback with viewCount 1.
             	final VideoUIView oneVUIView = findViewById(R.id.one_vUIView);
             	if (oneVUIView != null) {
             		oneVUIView.setOnClickListener(new OnClickListener() {
@@ -157,7 +156,7 @@ public class VideoWallView extends LinearLayout {
             			public boolean onLongClick(View view) {
             	    		// Long clicks are passed on only in the normal arrangement, and never
             	    		// while a drag is past the delete distance.
-            	    		if(flag2 && !showDelWin){
+            	    		if(isWall2Split && !showDelWin){
             	    			if (VideoWallView.this.callBackListener != null) {
             	    				VideoWallView.this.callBackListener.OnLongClickButton(view, "双屏幕长按了1", 2);
             	    			}
@@ -175,8 +174,7 @@ public class VideoWallView extends LinearLayout {
             				// getAction is compared with the plain action constants. A
             				// secondary-pointer event carries an index in its high bits, so it
             				// will not match and falls into default.
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						// Both earlier events must exist. So the very first press
             						// after a layout is built can never be a double tap.
@@ -189,16 +187,16 @@ public class VideoWallView extends LinearLayout {
             								// when the other view is hidden. Weight 3 is used when
             								// restoring the split.
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag2) {
+            								if (isWall2Split) {
             									params.weight = 1;
             									twoVUIView1.setLayoutParams(params);
             									twoVUIView2.setVisibility(View.GONE);
-            									flag2 = false;
+            									isWall2Split = false;
             								} else {
             									params.weight = 3;
             									twoVUIView1.setLayoutParams(params);
             									twoVUIView2.setVisibility(View.VISIBLE);
-            									flag2 = true;
+            									isWall2Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "双屏幕1", 2);
@@ -221,7 +219,7 @@ public class VideoWallView extends LinearLayout {
             						// Dragging only moves the view in the normal arrangement. In
             						// the expanded state the view stays still and showDelWin is
             						// left unchanged.
-            						if (flag2) {
+            						if (isWall2Split) {
             							twoVUIView1.setTranslationX(left);
             							twoVUIView1.setTranslationY(top);
             							// 向右拖动超过 200 像素视为删除
@@ -236,14 +234,13 @@ public class VideoWallView extends LinearLayout {
             						twoVUIView1.setTranslationY(0);
             						// Setting this makes the reset below re-watch streams with the
             						// swap that was just recorded.
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Default slot if the view is not found in mVideoViews.
             						int videIndex = 0;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// The first release past 200 px records swapping this view's
             						// slot with the last slot. Any other release records the
@@ -286,16 +283,16 @@ public class VideoWallView extends LinearLayout {
             				System.arraycopy(mHits, 1, mHits, 0, mHits.length-1);  
 							mHits[mHits.length-1] = SystemClock.uptimeMillis(); 
 							if (mHits[0] >= (SystemClock.uptimeMillis()-500)) {  
-								if (flag2) {
+								if (isWall2Split) {
 									// Hiding the first row's container and view leaves the second
 									// view filling the layout.
 									twoLL1.setVisibility(View.GONE);
 									twoVUIView1.setVisibility(View.GONE);
-									flag2 = false;
+									isWall2Split = false;
 								}else {
 									twoLL1.setVisibility(View.VISIBLE);
 									twoVUIView1.setVisibility(View.VISIBLE);
-									flag2 = true;
+									isWall2Split = true;
 								}
 							}
             				// The click callback runs on every click, whether or not it completed
@@ -310,7 +307,7 @@ public class VideoWallView extends LinearLayout {
             			public boolean onLongClick(View view) {
             				// The second view's long click depends only on the expanded state. It
             				// is the one non-draggable view here, so showDelWin is not checked.
-            				if(flag2){
+            				if(isWall2Split){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "双屏幕长按了2", 2);
             					}
@@ -340,20 +337,20 @@ public class VideoWallView extends LinearLayout {
             		        // A double click within 500 ms hides every other row and view, leaving
             		        // the first view alone.
             		        if (mHits[0] >= (SystemClock.uptimeMillis()-500)) {  
-            		        	if (flag3) {
+            		        	if (isWall3Split) {
             						threeLL.setVisibility(View.GONE);
             						threeLL2.setVisibility(View.GONE);
             						threeLL3.setVisibility(View.GONE);
             						threeVUIView2.setVisibility(View.GONE);
             						threeVUIView3.setVisibility(View.GONE);
-									flag3 = false;
+									isWall3Split = false;
             		        	}else {
             		        		threeLL.setVisibility(View.VISIBLE);
             		        		threeLL2.setVisibility(View.VISIBLE);
             		        		threeLL3.setVisibility(View.VISIBLE);
             		        		threeVUIView2.setVisibility(View.VISIBLE);
             		        		threeVUIView3.setVisibility(View.VISIBLE);
-			    					flag3 = true;
+			    					isWall3Split = true;
             		        	}
             		        }
             				if (VideoWallView.this.callBackListener != null) {
@@ -367,7 +364,7 @@ public class VideoWallView extends LinearLayout {
             			public boolean onLongClick(View view) {
             				// The non-draggable first view checks only the layout flag, not
             				// showDelWin.
-            				if(flag3){
+            				if(isWall3Split){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "三屏幕长按了1", 3);
             					}
@@ -379,7 +376,7 @@ public class VideoWallView extends LinearLayout {
             		threeVUIView2.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
             			public boolean onLongClick(View view) {
-            				if(flag3 && !showDelWin){
+            				if(isWall3Split && !showDelWin){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "三屏幕长按了2", 3);
             					}
@@ -393,15 +390,14 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							// mDoubleTapEnabled is false throughout this class, so the
             							// toggle always runs on a detected double tap.
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag3) {
+            								if (isWall3Split) {
             									params.weight = 1;
             									// threeLL receives weight 1 when expanded and weight
             									// 3 when restored.
@@ -409,14 +405,14 @@ public class VideoWallView extends LinearLayout {
             									threeLL3.setVisibility(View.GONE);
             									threeVUIView1.setVisibility(View.GONE);
             									threeVUIView3.setVisibility(View.GONE);
-            									flag3 = false;
+            									isWall3Split = false;
             								} else {
             									params.weight = 3;
             									threeLL.setLayoutParams(params);
             									threeLL3.setVisibility(View.VISIBLE);
             									threeVUIView1.setVisibility(View.VISIBLE);
             									threeVUIView3.setVisibility(View.VISIBLE);
-            									flag3 = true;
+            									isWall3Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "三屏幕2", 3);
@@ -432,7 +428,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (threeLL2.getTranslationX() + dx);
             						int top = (int) (threeLL2.getTranslationY() + dy);
             						isMove = true;
-            						if (flag3) {
+            						if (isWall3Split) {
             							threeLL2.setTranslationX(left);
             							threeLL2.setTranslationY(top);
             							showDelWin = left > 200;
@@ -442,14 +438,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						threeLL2.setTranslationX(0);
             						threeLL2.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 0 is used when the view is not in mVideoViews.
             						int videIndex = 0;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag3_1 belongs to this view. Setting it also clears
             						// the third view's flag, so only one swap is recorded for this
@@ -482,7 +477,7 @@ public class VideoWallView extends LinearLayout {
             		threeVUIView3.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
             			public boolean onLongClick(View view) {
-            				if(flag3 && !showDelWin){
+            				if(isWall3Split && !showDelWin){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "三屏幕长按了3", 3);
             					}
@@ -498,26 +493,25 @@ public class VideoWallView extends LinearLayout {
             				int rawY = (int) event.getRawY();
             				// Same gesture handling as the second view, but with threeLL3 as the
             				// dragged container.
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag3) {
+            								if (isWall3Split) {
             									params.weight = 1;
             									threeLL.setLayoutParams(params);
             									threeLL2.setVisibility(View.GONE);
             									threeVUIView1.setVisibility(View.GONE);
             									threeVUIView2.setVisibility(View.GONE);
-            									flag3 = false;
+            									isWall3Split = false;
             								} else {
             									params.weight = 3;
             									threeLL.setLayoutParams(params);
             									threeLL2.setVisibility(View.VISIBLE);
             									threeVUIView1.setVisibility(View.VISIBLE);
             									threeVUIView2.setVisibility(View.VISIBLE);
-            									flag3 = true;
+            									isWall3Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "三屏幕3", 3);
@@ -533,7 +527,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (threeLL3.getTranslationX() + dx);
             						int top = (int) (threeLL3.getTranslationY() + dy);
             						isMove = true;
-            						if (flag3) {
+            						if (isWall3Split) {
             							threeLL3.setTranslationX(left);
             							threeLL3.setTranslationY(top);
             							showDelWin = left > 200;
@@ -543,14 +537,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						threeLL3.setTranslationX(0);
             						threeLL3.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 1 is used when the view is not in mVideoViews.
             						int videIndex = 1;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag3_2 belongs to this view. Setting it clears
             						// switchFlag3_1.
@@ -600,7 +593,7 @@ public class VideoWallView extends LinearLayout {
             		        mHits[mHits.length-1] = SystemClock.uptimeMillis(); 
             		        // A double click within 500 ms hides the other three rows and views.
             		        if (mHits[0] >= (SystemClock.uptimeMillis()-500)) {  
-            		        	if (flag4) {
+            		        	if (isWall4Split) {
             		        		fourLL.setVisibility(View.GONE);
             		        		fourLL2.setVisibility(View.GONE);
             		        		fourLL3.setVisibility(View.GONE);
@@ -608,7 +601,7 @@ public class VideoWallView extends LinearLayout {
             		        		fourVUIView2.setVisibility(View.GONE);
             		        		fourVUIView3.setVisibility(View.GONE);
             		        		fourVUIView4.setVisibility(View.GONE);
-			    					flag4 = false;
+			    					isWall4Split = false;
             		        	}else {
             		        		fourLL.setVisibility(View.VISIBLE);
             		        		fourLL2.setVisibility(View.VISIBLE);
@@ -617,7 +610,7 @@ public class VideoWallView extends LinearLayout {
             		        		fourVUIView2.setVisibility(View.VISIBLE);
             		        		fourVUIView3.setVisibility(View.VISIBLE);
             		        		fourVUIView4.setVisibility(View.VISIBLE);
-			    					flag4 = true;
+			    					isWall4Split = true;
             		        	}
             		        }
             				if (VideoWallView.this.callBackListener != null) {
@@ -628,7 +621,7 @@ public class VideoWallView extends LinearLayout {
             		fourVUIView1.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
             			public boolean onLongClick(View view) {
-            				if(flag4){
+            				if(isWall4Split){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "四屏幕长按了1", 4);
             					}
@@ -640,7 +633,7 @@ public class VideoWallView extends LinearLayout {
             		fourVUIView2.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
             			public boolean onLongClick(View view) {
-            				if(flag4 && !showDelWin){
+            				if(isWall4Split && !showDelWin){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "四屏幕长按了2", 4);
             					}
@@ -654,13 +647,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag4) {
+            								if (isWall4Split) {
             									params.weight = 1;
             									fourLL.setLayoutParams(params);
             									fourLL3.setVisibility(View.GONE);
@@ -668,7 +660,7 @@ public class VideoWallView extends LinearLayout {
             									fourVUIView1.setVisibility(View.GONE);
             									fourVUIView3.setVisibility(View.GONE);
             									fourVUIView4.setVisibility(View.GONE);
-            									flag4 = false;
+            									isWall4Split = false;
             								} else {
             									params.weight = 3;
             									fourLL.setLayoutParams(params);
@@ -677,7 +669,7 @@ public class VideoWallView extends LinearLayout {
             									fourVUIView1.setVisibility(View.VISIBLE);
             									fourVUIView3.setVisibility(View.VISIBLE);
             									fourVUIView4.setVisibility(View.VISIBLE);
-            									flag4 = true;
+            									isWall4Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "四屏幕2", 4);
@@ -693,7 +685,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fourLL2.getTranslationX() + dx);
             						int top = (int) (fourLL2.getTranslationY() + dy);
             						isMove = true;
-            						if (flag4) {
+            						if (isWall4Split) {
             							fourLL2.setTranslationX(left);
             							fourLL2.setTranslationY(top);
             							showDelWin = left > 200;
@@ -703,14 +695,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fourLL2.setTranslationX(0);
             						fourLL2.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 0 is used when the view is not in mVideoViews.
             						int videIndex = 0;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag4_1 belongs to this view and clears the other two
             						// flags of this mode when set.
@@ -742,7 +733,7 @@ public class VideoWallView extends LinearLayout {
             	    fourVUIView3.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
             			public boolean onLongClick(View view) {
-            				if(flag4 && !showDelWin){
+            				if(isWall4Split && !showDelWin){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "四屏幕长按了3", 4);
             					}
@@ -756,13 +747,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag4) {
+            								if (isWall4Split) {
             									params.weight = 1;
             									fourLL.setLayoutParams(params);
             									fourLL2.setVisibility(View.GONE);
@@ -770,7 +760,7 @@ public class VideoWallView extends LinearLayout {
             									fourVUIView1.setVisibility(View.GONE);
             									fourVUIView2.setVisibility(View.GONE);
             									fourVUIView4.setVisibility(View.GONE);
-            									flag4 = false;
+            									isWall4Split = false;
             								} else {
             									params.weight = 3;
             									fourLL.setLayoutParams(params);
@@ -779,7 +769,7 @@ public class VideoWallView extends LinearLayout {
             									fourVUIView1.setVisibility(View.VISIBLE);
             									fourVUIView2.setVisibility(View.VISIBLE);
             									fourVUIView4.setVisibility(View.VISIBLE);
-            									flag4 = true;
+            									isWall4Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "四屏幕3", 4);
@@ -795,7 +785,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fourLL3.getTranslationX() + dx);
             						int top = (int) (fourLL3.getTranslationY() + dy);
             						isMove = true;
-            						if (flag4) {
+            						if (isWall4Split) {
             							fourLL3.setTranslationX(left);
             							fourLL3.setTranslationY(top);
             							showDelWin = left > 200;
@@ -805,14 +795,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fourLL3.setTranslationX(0);
             						fourLL3.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 1 is used when the view is not in mVideoViews.
             						int videIndex = 1;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag4_2 belongs to this view and clears the other two
             						// flags of this mode when set.
@@ -844,7 +833,7 @@ public class VideoWallView extends LinearLayout {
             		fourVUIView4.setOnLongClickListener(new View.OnLongClickListener() {
             			@Override
             			public boolean onLongClick(View view) {
-            				if(flag4 && !showDelWin){
+            				if(isWall4Split && !showDelWin){
             					if (VideoWallView.this.callBackListener != null) {
             						VideoWallView.this.callBackListener.OnLongClickButton(view, "四屏幕长按了4", 4);
             					}
@@ -858,13 +847,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag4) {
+            								if (isWall4Split) {
             									params.weight = 1;
             									fourLL.setLayoutParams(params);
             									fourLL2.setVisibility(View.GONE);
@@ -872,7 +860,7 @@ public class VideoWallView extends LinearLayout {
             									fourVUIView1.setVisibility(View.GONE);
             									fourVUIView3.setVisibility(View.GONE);
             									fourVUIView2.setVisibility(View.GONE);
-            									flag4 = false;
+            									isWall4Split = false;
             								} else {
             									params.weight = 3;
             									fourLL.setLayoutParams(params);
@@ -881,7 +869,7 @@ public class VideoWallView extends LinearLayout {
             									fourVUIView1.setVisibility(View.VISIBLE);
             									fourVUIView3.setVisibility(View.VISIBLE);
             									fourVUIView2.setVisibility(View.VISIBLE);
-            									flag4 = true;
+            									isWall4Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "四屏幕4", 4);
@@ -897,7 +885,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fourLL4.getTranslationX() + dx);
             						int top = (int) (fourLL4.getTranslationY() + dy);
             						isMove = true;
-            						if (flag4) {
+            						if (isWall4Split) {
             							fourLL4.setTranslationX(left);
             							fourLL4.setTranslationY(top);
             							showDelWin = left > 200;
@@ -907,14 +895,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fourLL4.setTranslationX(0);
             						fourLL4.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 2 is used when the view is not in mVideoViews.
             						int videIndex = 2;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag4_3 belongs to this view and clears the other two
             						// flags of this mode when set.
@@ -968,7 +955,7 @@ public class VideoWallView extends LinearLayout {
         						// A double click within 500 ms hides the other four rows and
         						// views.
         						if (mHits[0] >= (SystemClock.uptimeMillis()-500)) {  
-        							if (flag5) {
+        							if (isWall5Split) {
         								fiveLL.setVisibility(View.GONE);
         								fiveLL2.setVisibility(View.GONE);
         								fiveLL3.setVisibility(View.GONE);
@@ -978,7 +965,7 @@ public class VideoWallView extends LinearLayout {
         								fiveVUIView3.setVisibility(View.GONE);
         								fiveVUIView4.setVisibility(View.GONE);
     									fiveVUIView5.setVisibility(View.GONE);
-    									flag5 = false;
+    									isWall5Split = false;
         							}else {
         								fiveLL.setVisibility(View.VISIBLE);
         								fiveLL2.setVisibility(View.VISIBLE);
@@ -989,7 +976,7 @@ public class VideoWallView extends LinearLayout {
         								fiveVUIView3.setVisibility(View.VISIBLE);
         								fiveVUIView4.setVisibility(View.VISIBLE);
     									fiveVUIView5.setVisibility(View.VISIBLE);
-    									flag5 = true;
+    									isWall5Split = true;
         							}
     							}
         						if (VideoWallView.this.callBackListener != null) {
@@ -1002,7 +989,7 @@ public class VideoWallView extends LinearLayout {
        					new OnLongClickListener() {				
        						@Override
 				            public boolean onLongClick(View v) {
-				                if(flag5){
+				                if(isWall5Split){
 				                    if (VideoWallView.this.callBackListener != null) {
 				                        VideoWallView.this.callBackListener.OnLongClickButton(v, "五屏幕长按了1", 5);
 				                    }
@@ -1016,7 +1003,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
 					            public boolean onLongClick(View v) {
-					                if(flag5 && !showDelWin){
+					                if(isWall5Split && !showDelWin){
 					                    if (VideoWallView.this.callBackListener != null) {
 					                        VideoWallView.this.callBackListener.OnLongClickButton(v, "五屏幕长按了2", 5);
 					                    }
@@ -1032,13 +1019,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag5) {
+            								if (isWall5Split) {
             									params.weight = 1;
             									fiveLL.setLayoutParams(params);
             									fiveLL3.setVisibility(View.GONE);
@@ -1048,7 +1034,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView3.setVisibility(View.GONE);
             									fiveVUIView4.setVisibility(View.GONE);
             									fiveVUIView5.setVisibility(View.GONE);
-            									flag5 = false;
+            									isWall5Split = false;
             								} else {
             									params.weight = 3;
             									fiveLL.setLayoutParams(params);
@@ -1059,7 +1045,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView3.setVisibility(View.VISIBLE);
             									fiveVUIView4.setVisibility(View.VISIBLE);
             									fiveVUIView5.setVisibility(View.VISIBLE);
-            									flag5 = true;
+            									isWall5Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "五屏幕2", 5);
@@ -1075,7 +1061,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fiveLL2.getTranslationX() + dx);
             						int top = (int) (fiveLL2.getTranslationY() + dy);
             						isMove = true;
-            						if (flag5) {
+            						if (isWall5Split) {
             							fiveLL2.setTranslationX(left);
             							fiveLL2.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1085,14 +1071,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fiveLL2.setTranslationX(0);
             						fiveLL2.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 0 is used when the view is not in mVideoViews.
             						int videIndex = 0;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag5_1 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1125,7 +1110,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {					
         						@Override
 						        public boolean onLongClick(View v) {
-						            if(flag5 && !showDelWin){
+						            if(isWall5Split && !showDelWin){
 						                if (VideoWallView.this.callBackListener != null) {
 						                    VideoWallView.this.callBackListener.OnLongClickButton(v, "五屏幕长按了3", 5);
 						                }
@@ -1140,13 +1125,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag5) {
+            								if (isWall5Split) {
             									params.weight = 1;
             									fiveLL.setLayoutParams(params);
             									fiveLL2.setVisibility(View.GONE);
@@ -1156,7 +1140,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView2.setVisibility(View.GONE);
             									fiveVUIView4.setVisibility(View.GONE);
             									fiveVUIView5.setVisibility(View.GONE);
-            									flag5 = false;
+            									isWall5Split = false;
             								} else {
             									params.weight = 3;
             									fiveLL.setLayoutParams(params);
@@ -1167,7 +1151,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView2.setVisibility(View.VISIBLE);
             									fiveVUIView4.setVisibility(View.VISIBLE);
             									fiveVUIView5.setVisibility(View.VISIBLE);
-            									flag5 = true;
+            									isWall5Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "五屏幕3", 5);
@@ -1183,7 +1167,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fiveLL3.getTranslationX() + dx);
             						int top = (int) (fiveLL3.getTranslationY() + dy);
             						isMove = true;
-            						if (flag5) {
+            						if (isWall5Split) {
             							fiveLL3.setTranslationX(left);
             							fiveLL3.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1193,14 +1177,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fiveLL3.setTranslationX(0);
             						fiveLL3.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 1 is used when the view is not in mVideoViews.
             						int videIndex = 1;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag5_2 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1233,7 +1216,7 @@ public class VideoWallView extends LinearLayout {
        					new OnLongClickListener() {				
        						@Override
 				            public boolean onLongClick(View v) {
-				                if(flag5 && !showDelWin){
+				                if(isWall5Split && !showDelWin){
 				                    if (VideoWallView.this.callBackListener != null) {
 				                        VideoWallView.this.callBackListener.OnLongClickButton(v, "五屏幕长按了4", 5);
 				                    }
@@ -1248,13 +1231,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag5) {
+            								if (isWall5Split) {
             									params.weight = 1;
             									fiveLL.setLayoutParams(params);
             									fiveLL2.setVisibility(View.GONE);
@@ -1264,7 +1246,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView3.setVisibility(View.GONE);
             									fiveVUIView2.setVisibility(View.GONE);
             									fiveVUIView5.setVisibility(View.GONE);
-            									flag5 = false;
+            									isWall5Split = false;
             								} else {
             									params.weight = 3;
             									fiveLL.setLayoutParams(params);
@@ -1275,7 +1257,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView3.setVisibility(View.VISIBLE);
             									fiveVUIView2.setVisibility(View.VISIBLE);
             									fiveVUIView5.setVisibility(View.VISIBLE);
-            									flag5 = true;
+            									isWall5Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "五屏幕4", 5);
@@ -1291,7 +1273,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fiveLL4.getTranslationX() + dx);
             						int top = (int) (fiveLL4.getTranslationY() + dy);
             						isMove = true;
-            						if (flag5) {
+            						if (isWall5Split) {
             							fiveLL4.setTranslationX(left);
             							fiveLL4.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1301,14 +1283,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fiveLL4.setTranslationX(0);
             						fiveLL4.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 2 is used when the view is not in mVideoViews.
             						int videIndex = 2;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag5_3 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1341,7 +1322,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
 					            public boolean onLongClick(View v) {
-					                if(flag5 && !showDelWin){
+					                if(isWall5Split && !showDelWin){
 					                    if (VideoWallView.this.callBackListener != null) {
 					                        VideoWallView.this.callBackListener.OnLongClickButton(v, "五屏幕长按了5", 5);
 					                    }
@@ -1356,13 +1337,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag5) {
+            								if (isWall5Split) {
             									params.weight = 1;
             									fiveLL.setLayoutParams(params);
             									fiveLL2.setVisibility(View.GONE);
@@ -1372,7 +1352,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView3.setVisibility(View.GONE);
             									fiveVUIView4.setVisibility(View.GONE);
             									fiveVUIView2.setVisibility(View.GONE);
-            									flag5 = false;
+            									isWall5Split = false;
             								} else {
             									params.weight = 3;
             									fiveLL.setLayoutParams(params);
@@ -1383,7 +1363,7 @@ public class VideoWallView extends LinearLayout {
             									fiveVUIView3.setVisibility(View.VISIBLE);
             									fiveVUIView4.setVisibility(View.VISIBLE);
             									fiveVUIView2.setVisibility(View.VISIBLE);
-            									flag5 = true;
+            									isWall5Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "五屏幕5", 5);
@@ -1399,7 +1379,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (fiveLL5.getTranslationX() + dx);
             						int top = (int) (fiveLL5.getTranslationY() + dy);
             						isMove = true;
-            						if (flag5) {
+            						if (isWall5Split) {
             							fiveLL5.setTranslationX(left);
             							fiveLL5.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1409,14 +1389,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						fiveLL5.setTranslationX(0);
             						fiveLL5.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 3 is used when the view is not in mVideoViews.
             						int videIndex = 3;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag5_4 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1474,7 +1453,7 @@ public class VideoWallView extends LinearLayout {
         						// A double click within 500 ms hides the other five rows and
         						// views.
         						if (mHits[0] >= (SystemClock.uptimeMillis()-500)) {  
-        							if (flag6) {
+        							if (isWall6Split) {
         								sixLL.setVisibility(View.GONE);
         								sixLL2.setVisibility(View.GONE);
         								sixLL3.setVisibility(View.GONE);
@@ -1486,7 +1465,7 @@ public class VideoWallView extends LinearLayout {
     									sixVUIView4.setVisibility(View.GONE);
     									sixVUIView5.setVisibility(View.GONE);
     									sixVUIView6.setVisibility(View.GONE);
-    									flag6 = false;
+    									isWall6Split = false;
         							}else {
         								sixLL.setVisibility(View.VISIBLE);
         								sixLL2.setVisibility(View.VISIBLE);
@@ -1499,7 +1478,7 @@ public class VideoWallView extends LinearLayout {
     									sixVUIView4.setVisibility(View.VISIBLE);
     									sixVUIView5.setVisibility(View.VISIBLE);
     									sixVUIView6.setVisibility(View.VISIBLE);
-    									flag6 = true;
+    									isWall6Split = true;
         							}
     							}
         						if (VideoWallView.this.callBackListener != null) {
@@ -1512,7 +1491,7 @@ public class VideoWallView extends LinearLayout {
            					new OnLongClickListener() {				
            						@Override
            						public boolean onLongClick(View v) {
-           							if(flag6){
+           							if(isWall6Split){
            								if (VideoWallView.this.callBackListener != null) {
            									VideoWallView.this.callBackListener.OnLongClickButton(v, "六屏幕长按了1", 6);
            								}
@@ -1526,7 +1505,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
         						public boolean onLongClick(View v) {
-        							if(flag6 && !showDelWin){
+        							if(isWall6Split && !showDelWin){
         								if (VideoWallView.this.callBackListener != null) {
         									VideoWallView.this.callBackListener.OnLongClickButton(v, "六屏幕长按了2", 6);
         								}
@@ -1542,13 +1521,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag6) {
+            								if (isWall6Split) {
             									params.weight = 1;
             									sixLL.setLayoutParams(params);
             									sixLL3.setVisibility(View.GONE);
@@ -1560,7 +1538,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.GONE);
             									sixVUIView5.setVisibility(View.GONE);
             									sixVUIView6.setVisibility(View.GONE);
-            									flag6 = false;
+            									isWall6Split = false;
             								} else {
             									params.weight = 3;
             									sixLL.setLayoutParams(params);
@@ -1573,7 +1551,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.VISIBLE);
             									sixVUIView5.setVisibility(View.VISIBLE);
             									sixVUIView6.setVisibility(View.VISIBLE);
-            									flag6 = true;
+            									isWall6Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "六屏幕2", 6);
@@ -1589,7 +1567,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (sixLL2.getTranslationX() + dx);
             						int top = (int) (sixLL2.getTranslationY() + dy);
             						isMove = true;
-            						if (flag6) {
+            						if (isWall6Split) {
             							sixLL2.setTranslationX(left);
             							sixLL2.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1599,14 +1577,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						sixLL2.setTranslationX(0);
             						sixLL2.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 0 is used when the view is not in mVideoViews.
             						int videIndex = 0;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag6_1 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1639,7 +1616,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
         						public boolean onLongClick(View v) {
-        							if(flag6 && !showDelWin){
+        							if(isWall6Split && !showDelWin){
         								if (VideoWallView.this.callBackListener != null) {
         									VideoWallView.this.callBackListener.OnLongClickButton(v, "六屏幕长按了3", 6);
         								}
@@ -1655,13 +1632,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag6) {
+            								if (isWall6Split) {
             									params.weight = 1;
             									sixLL.setLayoutParams(params);
             									sixLL2.setVisibility(View.GONE);
@@ -1673,7 +1649,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.GONE);
             									sixVUIView5.setVisibility(View.GONE);
             									sixVUIView6.setVisibility(View.GONE);
-            									flag6 = false;
+            									isWall6Split = false;
             								} else {
             									params.weight = 3;
             									sixLL.setLayoutParams(params);
@@ -1686,7 +1662,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.VISIBLE);
             									sixVUIView5.setVisibility(View.VISIBLE);
             									sixVUIView6.setVisibility(View.VISIBLE);
-            									flag6 = true;
+            									isWall6Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "六屏幕3", 6);
@@ -1702,7 +1678,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (sixLL3.getTranslationX() + dx);
             						int top = (int) (sixLL3.getTranslationY() + dy);
             						isMove = true;
-            						if (flag6) {
+            						if (isWall6Split) {
             							sixLL3.setTranslationX(left);
             							sixLL3.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1712,14 +1688,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						sixLL3.setTranslationX(0);
             						sixLL3.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 1 is used when the view is not in mVideoViews.
             						int videIndex = 1;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag6_2 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1752,7 +1727,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
         						public boolean onLongClick(View v) {
-        							if(flag6 && !showDelWin){
+        							if(isWall6Split && !showDelWin){
         								if (VideoWallView.this.callBackListener != null) {
         									VideoWallView.this.callBackListener.OnLongClickButton(v, "六屏幕长按了4", 6);
         								}
@@ -1767,13 +1742,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag6) {
+            								if (isWall6Split) {
             									params.weight = 1;
             									sixLL.setLayoutParams(params);
             									sixLL2.setVisibility(View.GONE);
@@ -1785,7 +1759,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView2.setVisibility(View.GONE);
             									sixVUIView5.setVisibility(View.GONE);
             									sixVUIView6.setVisibility(View.GONE);
-            									flag6 = false;
+            									isWall6Split = false;
             								} else {
             									params.weight = 3;
             									sixLL.setLayoutParams(params);
@@ -1798,7 +1772,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView2.setVisibility(View.VISIBLE);
             									sixVUIView5.setVisibility(View.VISIBLE);
             									sixVUIView6.setVisibility(View.VISIBLE);
-            									flag6 = true;
+            									isWall6Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "六屏幕4", 6);
@@ -1814,7 +1788,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (sixLL4.getTranslationX() + dx);
             						int top = (int) (sixLL4.getTranslationY() + dy);
             						isMove = true;
-            						if (flag6) {
+            						if (isWall6Split) {
             							sixLL4.setTranslationX(left);
             							sixLL4.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1824,14 +1798,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						sixLL4.setTranslationX(0);
             						sixLL4.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 2 is used when the view is not in mVideoViews.
             						int videIndex = 2;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag6_3 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1864,7 +1837,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
         						public boolean onLongClick(View v) {
-        							if(flag6 && !showDelWin){
+        							if(isWall6Split && !showDelWin){
         								if (VideoWallView.this.callBackListener != null) {
         									VideoWallView.this.callBackListener.OnLongClickButton(v, "六屏幕长按了5", 6);
         								}
@@ -1880,13 +1853,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag6) {
+            								if (isWall6Split) {
             									params.weight = 1;
             									sixLL.setLayoutParams(params);
             									sixLL2.setVisibility(View.GONE);
@@ -1898,7 +1870,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.GONE);
             									sixVUIView2.setVisibility(View.GONE);
             									sixVUIView6.setVisibility(View.GONE);
-            									flag6 = false;
+            									isWall6Split = false;
             								} else {
             									params.weight = 3;
             									sixLL.setLayoutParams(params);
@@ -1911,7 +1883,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.VISIBLE);
             									sixVUIView2.setVisibility(View.VISIBLE);
             									sixVUIView6.setVisibility(View.VISIBLE);
-            									flag6 = true;
+            									isWall6Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "六屏幕5", 6);
@@ -1927,7 +1899,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (sixLL5.getTranslationX() + dx);
             						int top = (int) (sixLL5.getTranslationY() + dy);
             						isMove = true;
-            						if (flag6) {
+            						if (isWall6Split) {
             							sixLL5.setTranslationX(left);
             							sixLL5.setTranslationY(top);
             							showDelWin = left > 200;
@@ -1937,14 +1909,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						sixLL5.setTranslationX(0);
             						sixLL5.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 3 is used when the view is not in mVideoViews.
             						int videIndex = 3;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag6_4 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -1977,7 +1948,7 @@ public class VideoWallView extends LinearLayout {
         					new OnLongClickListener() {				
         						@Override
         						public boolean onLongClick(View v) {
-        							if(flag6 && !showDelWin){
+        							if(isWall6Split && !showDelWin){
         								if (VideoWallView.this.callBackListener != null) {
         									VideoWallView.this.callBackListener.OnLongClickButton(v, "六屏幕长按了6", 6);
         								}
@@ -1992,13 +1963,12 @@ public class VideoWallView extends LinearLayout {
             			public boolean onTouch(View v, MotionEvent event) {
             				int rawX = (int) event.getRawX();
             				int rawY = (int) event.getRawY();
-            				int actionMasked = event.getAction();
-            				switch (actionMasked) {
+            				switch (event.getAction()) {
             					case MotionEvent.ACTION_DOWN: {// 按下事件
             						if (mPreviousUpEvent != null && mCurrentDownEvent != null && isConsideredDoubleTap(mCurrentDownEvent, mPreviousUpEvent, event)) {
             							if (!mDoubleTapEnabled || !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            								if (flag6) {
+            								if (isWall6Split) {
             									params.weight = 1;
             									sixLL.setLayoutParams(params);
             									sixLL2.setVisibility(View.GONE);
@@ -2010,7 +1980,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.GONE);
             									sixVUIView5.setVisibility(View.GONE);
             									sixVUIView2.setVisibility(View.GONE);
-            									flag6 = false;
+            									isWall6Split = false;
             								} else {
             									params.weight = 3;
             									sixLL.setLayoutParams(params);
@@ -2023,7 +1993,7 @@ public class VideoWallView extends LinearLayout {
             									sixVUIView4.setVisibility(View.VISIBLE);
             									sixVUIView5.setVisibility(View.VISIBLE);
             									sixVUIView2.setVisibility(View.VISIBLE);
-            									flag6 = true;
+            									isWall6Split = true;
             								}
             								if (VideoWallView.this.callBackListener != null) {
             									VideoWallView.this.callBackListener.OnClickButton(v, "六屏幕6", 6);
@@ -2039,7 +2009,7 @@ public class VideoWallView extends LinearLayout {
             						int left = (int) (sixLL6.getTranslationX() + dx);
             						int top = (int) (sixLL6.getTranslationY() + dy);
             						isMove = true;
-            						if (flag6) {
+            						if (isWall6Split) {
             							sixLL6.setTranslationX(left);
             							sixLL6.setTranslationY(top);
             							showDelWin = left > 200;
@@ -2049,14 +2019,13 @@ public class VideoWallView extends LinearLayout {
             					case MotionEvent.ACTION_UP: {// 抬起事件
             						sixLL6.setTranslationX(0);
             						sixLL6.setTranslationY(0);
-            						mBInMeeting = true;
+            						mRewatchPending = true;
             						mPreviousUpEvent = MotionEvent.obtain(event);
             						isMove = false;
             						// Fallback slot 4 is used when the view is not in mVideoViews.
             						int videIndex = 4;
-            						VideoUIView vidView = (VideoUIView) v;
-            						if (mVideoViews.contains(vidView)) {
-            							videIndex = mVideoViews.indexOf(vidView);
+            						if (mVideoViews.contains(v)) {
+            							videIndex = mVideoViews.indexOf(v);
             						}
             						// switchFlag6_5 belongs to this view and clears the other
             						// flags of this mode when set.
@@ -2128,22 +2097,22 @@ public class VideoWallView extends LinearLayout {
 		mVideoViews.clear();
 		removeAllViews();
 		// The new views start in the normal arrangement.
-		flag2 = flag3 = flag4 = flag5 = flag6 = true;
+		isWall2Split = isWall3Split = isWall4Split = isWall5Split = isWall6Split = true;
 		// The layout is inflated with a null parent. Its size comes from the MATCH_PARENT params
-		// in addView, given here as -1, -1.
+		// in addView.
 		View view = LayoutInflater.from(getContext()).inflate(layoutResourceId, null);
-		addView(view, new LayoutParams(-1, -1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		// Collects the VideoUIViews depth-first. The resulting order decides which view gets which
 		// stream and what indexOf returns in the touch handlers.
 		addVideoViewToList(view);
-		// Streams are reassigned only when a caller has set mBInMeeting. The flag is cleared after
+		// Streams are reassigned only when a caller has set mRewatchPending. The flag is cleared after
 		// watchVideos, so the next plain reset does not re-watch.
-		if (mBInMeeting) {
+		if (mRewatchPending) {
 			// watchVideos can change the mode and call this method again before the outer call
-			// clears mBInMeeting. The inner call then sees the flag still set, re-watches once on
+			// clears mRewatchPending. The inner call then sees the flag still set, re-watches once on
 			// the newer layout, and clears it.
 			watchVideos();
-			mBInMeeting = false;
+			mRewatchPending = false;
 		}
 		// Listeners go on last, because the views from the new layout have none yet.
 		callBackButton(mVideoWallMode);
@@ -2160,8 +2129,7 @@ public class VideoWallView extends LinearLayout {
             ViewGroup parentView = (ViewGroup) view;
             int childCount = parentView.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View childView = parentView.getChildAt(i);
-                addVideoViewToList(childView);
+                addVideoViewToList(parentView.getChildAt(i));
             }
         }
     }
@@ -2205,10 +2173,10 @@ public class VideoWallView extends LinearLayout {
         
         mVideoWallMode = mode;
         
-        // The layout is rebuilt only while in meeting, or when no long-click filter has been
-        // applied (longClickInt of -1). Otherwise only the stored mode changes, and the old views
+        // The layout is rebuilt only while a re-watch is pending, or when no long-click filter has
+        // been applied (longClickInt of -1). Otherwise only the stored mode changes, and the old views
         // stay until the next reset.
-        if (mBInMeeting || longClickInt == -1) {
+        if (mRewatchPending || longClickInt == -1) {
             resetVideoWallLayout();
         }
     }
@@ -2277,7 +2245,7 @@ public class VideoWallView extends LinearLayout {
 	 
     /**
      * Rebuilds which stream each video view shows. Every SDK video notification, each layout reset
-     * made while mBInMeeting is set, and each long-click filter change ends up here. The steps run
+     * made while mRewatchPending is set, and each long-click filter change ends up here. The steps run
      * in this order: pick the candidate list, pick a wall mode from its size, keep the current
      * assignments, then fill the empty views.
      */
@@ -2285,10 +2253,10 @@ public class VideoWallView extends LinearLayout {
         ArrayList<UsrVideoId> watchableVideos = QualerexVideoMeeting.getInstance().getWatchableVideos();
         // The filter list is set to null by unRegister. It is recreated here so that removeAll
         // below always gets a list, even after unregistering.
-        if(mVideoViewsNum == null){
-        	 mVideoViewsNum = new ArrayList();
+        if(mFilteredVideoIds == null){
+        	 mFilteredVideoIds = new ArrayList();
         }
-        // isDel is true only when the call comes from getLongClickIndex. In that case the recorded
+        // isDel is true only when the call comes from applyLongClickFilter. In that case the recorded
         // swap is applied to the raw, unsorted SDK list. Then the filtered ids are removed.
         if(isDel){
         	// An empty list is skipped. For any other size, swap itself handles indexes past the
@@ -2297,12 +2265,12 @@ public class VideoWallView extends LinearLayout {
         		swap(watchableVideos, oldPosInt, newPosInt);
         	// Filtered ids are removed after the swap, so oldPosInt and newPosInt refer to
         	// positions in the list before filtering.
-        	watchableVideos.removeAll(mVideoViewsNum);
+        	watchableVideos.removeAll(mFilteredVideoIds);
         }else{
         	// On the normal path, filtered ids are removed first and the rest are sorted. So the
         	// swap positions from a drag refer to the sorted, filtered list, which is the order
         	// the views are filled in.
-        	watchableVideos.removeAll(mVideoViewsNum);
+        	watchableVideos.removeAll(mFilteredVideoIds);
         	Collections.sort(watchableVideos,new UsrVideoIdSortUtils());
         	// Every set switch flag applies the same oldPosInt/newPosInt swap again. Two set flags
         	// cancel each other, and one set flag swaps once.
@@ -2444,8 +2412,8 @@ public class VideoWallView extends LinearLayout {
     }
     
     /**
-     * The flags of every mode are checked, not only those of the current mode. switchFlag clears
-     * only the current mode's flags, so a flag left over from an earlier layout still applies its
+     * The flags of every mode are checked, not only those of the current mode. clearSwitchFlags
+     * clears only the current mode's flags, so a flag left over from an earlier layout still applies its
      * swap here.
      */
     private void swapVideo(List watchableVideosList){
@@ -2499,27 +2467,27 @@ public class VideoWallView extends LinearLayout {
   	/**
   	 * 接受视频窗口长按事件，过滤或恢复视频
   	 */
-  	public void getLongClickIndex(View v, int longClickIndex) {
+  	public void applyLongClickFilter(View v, int longClickIndex) {
   		longClickInt = longClickIndex;// 点击要过滤的视频正在播放的容器索引
-  		// mBInMeeting lets setVideoWallMode re-inflate, and lets resetVideoWallLayout re-watch,
+  		// mRewatchPending lets setVideoWallMode re-inflate, and lets resetVideoWallLayout re-watch,
   		// during the watchVideos call below.
-  		mBInMeeting = true;
+  		mRewatchPending = true;
         // isDel makes watchVideos take the swap-then-filter path for this rebuild only.
         isDel = true;
-        if (mVideoViewsNum == null) {
-            mVideoViewsNum = new ArrayList();
+        if (mFilteredVideoIds == null) {
+            mFilteredVideoIds = new ArrayList();
         }
   		if(longClickIndex != -1){
   			VideoUIView vidView = (VideoUIView) v;
   			// The id is read from the view as it is at the time of the long click. If that view
   			// has no stream, the id added is whatever getUsrVideoId returns.
-  			mVideoViewsNum.add(vidView.getUsrVideoId());// 加入到过滤视频数据
+  			mFilteredVideoIds.add(vidView.getUsrVideoId());// 加入到过滤视频数据
         }else{
-            mVideoViewsNum.clear();
+            mFilteredVideoIds.clear();
         }
   		// Drag swaps recorded for the current mode are dropped before the rebuild. Otherwise they
   		// would also be applied on the normal path of the next watchVideos call.
-  		switchFlag();
+  		clearSwitchFlags();
   		watchVideos();
   		isDel = false;
   	}
@@ -2528,7 +2496,7 @@ public class VideoWallView extends LinearLayout {
   	 * Clears only the swap flags of the mode returned by getVideoWallMode. VLO_1v1_M never reaches
   	 * the first case, because setVideoWallMode stores it as VLO_WALL2.
   	 */
-  	private void switchFlag(){
+  	private void clearSwitchFlags(){
   		switch (getVideoWallMode()) {
         case VLO_1v1_M:
         case VLO_WALL2:
@@ -2566,25 +2534,25 @@ public class VideoWallView extends LinearLayout {
 	*/
   	public interface OnClickCallBackListener {  
   		/**
-  		 * mainVideo carries the number of views in the layout that sent the event, from 1 to 6. It
+  		 * viewCount carries the number of views in the layout that sent the event, from 1 to 6. It
   		 * is not a view index.
   		 */
-  		public void OnLongClickButton(View v, String s, int mainVideo);
+  		public void OnLongClickButton(View v, String name, int viewCount);
   		/**
   		 * Nothing in this class calls OnTouchClickButton.
   		 */
-  		public void OnTouchClickButton(View v, String s, int mainVideo);
-  		public void OnClickButton(View v, String s, int mainVideo);
+  		public void OnTouchClickButton(View v, String name, int viewCount);
+  		public void OnClickButton(View v, String name, int viewCount);
   	}
 
   	/**
   	 * Must be called to undo the registration made in the constructor. After this, the filter list
-  	 * is null until watchVideos or getLongClickIndex recreates it, and all filtered ids are
+  	 * is null until watchVideos or applyLongClickFilter recreates it, and all filtered ids are
   	 * forgotten.
   	 */
   	public void unRegister(){
   		QualerexVideoMeeting.getInstance().unregisterCallback(mCRMeetingCallback);
-  		mVideoViewsNum = null;
+  		mFilteredVideoIds = null;
   	}
   	
 }
