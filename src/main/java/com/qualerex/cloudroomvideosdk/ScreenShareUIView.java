@@ -63,11 +63,9 @@ public class ScreenShareUIView extends LinearLayout {
 	}
 
 	private void initScreenShareView() {
-		LinearLayout thisView = this;
-		
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ScreenShareView ssv = new ScreenShareView(getContext());
-		thisView.addView(ssv, lp);
+		addView(ssv, lp);
 	}
 	
 	private class ScreenShareView extends View {
@@ -213,17 +211,17 @@ public class ScreenShareUIView extends LinearLayout {
 	    	mPaint.setColor(Color.RED);
 	    	
 	    	Path p = new Path();
-            PointF lastP = null, pointFFrom = null;
+            PointF firstP = null, pointFFrom = null;
             float xFrom = 0, yFrom = 0;
             float xTo = 0, yTo = 0;
 	    	for(PointF pf : mMarkingPath)
 	    	{
                 xTo = posCover(mShowScale, pf.x);
                 yTo = posCover(mShowScale, pf.y);
-	    		if(lastP == null)
+	    		if(firstP == null)
 	    		{
-	    			lastP = pf;
-                    pointFFrom = lastP;
+	    			firstP = pf;
+                    pointFFrom = firstP;
                     p.moveTo(xTo, yTo);
 	    		}
 	    		else
@@ -464,17 +462,17 @@ public class ScreenShareUIView extends LinearLayout {
 				    arrMkDat[2] =(byte) (nCount & 0xFF);
 					arrMkDat[1] =(byte) ((nCount >> 8) & 0xFF);
 
-					int	nPixelNum = 0;
+					int	coord = 0;
                     for(int j = 0; j < mMarkingPath.size(); j++) {
                         PointF point = mMarkingPath.get(j);
                         // Coordinates are truncated to int and keep only 16 bits; the count is
                         // likewise kept to 16 bits.
-                        nPixelNum = (int)point.x;
-                        arrMkDat[3+j*4] = (byte)((nPixelNum >> 8) & 0xff);
-                        arrMkDat[4+j*4] = (byte)(nPixelNum & 0xff);
-                        nPixelNum = (int)point.y;
-                        arrMkDat[5+j*4] = (byte)((nPixelNum >> 8) & 0xff);
-                        arrMkDat[6+j*4] = (byte)(nPixelNum & 0xff);
+                        coord = (int)point.x;
+                        arrMkDat[3+j*4] = (byte)((coord >> 8) & 0xff);
+                        arrMkDat[4+j*4] = (byte)(coord & 0xff);
+                        coord = (int)point.y;
+                        arrMkDat[5+j*4] = (byte)((coord >> 8) & 0xff);
+                        arrMkDat[6+j*4] = (byte)(coord & 0xff);
                     }
 					mkDat.mousePosSeq = arrMkDat;
 					
@@ -505,8 +503,8 @@ public class ScreenShareUIView extends LinearLayout {
 	    		// The smaller ratio fits the bitmap inside the parent while keeping its aspect.
 	    		// For a 1000x500 parent and a 500x500 bitmap, rw=2 and rh=1, so the scale is 1 and
 	    		// the view is 500x500, centred at left 250.
-	    		float rw = (float)pWidth / (float)mScreenBitMap.getWidth();
-	    		float rh = (float)pHeight / (float)mScreenBitMap.getHeight();
+	    		float rw = (float)pWidth / mScreenBitMap.getWidth();
+	    		float rh = (float)pHeight / mScreenBitMap.getHeight();
 	    		
 	    		int w, h;
 	    		if(rw == rh)

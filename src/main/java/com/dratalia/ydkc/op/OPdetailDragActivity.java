@@ -113,12 +113,12 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
      * "weiyiId", and each control action overwrites its "command" key, so the heartbeat task sends
      * whatever command was set last.
      */
-    private JSONObject jsonObject = new JSONObject();//心跳包数据
+    private JSONObject controlJson = new JSONObject();//心跳包数据
     /**
      * Room record sent once from onCreate, and only when the launching intent has "falg" equal to
      * 1.
      */
-    private JSONObject jsonObject1 = new JSONObject();//手术室数据
+    private JSONObject roomJson = new JSONObject();//手术室数据
     /**
      * Video ids the user has closed. Every startWatch call passes this list, so the closed streams
      * stay hidden when the layout is rebuilt.
@@ -150,7 +150,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
         // it is null.
         try {
             // 手术室连接成功创建心跳包对象
-            jsonObject.put("weiyiId", id);
+            controlJson.put("weiyiId", id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -244,11 +244,11 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
         int urlFalgInt = getIntent().getIntExtra("falg", 0);
         if (urlFalgInt == 1) {
             try {
-                jsonObject1.put("operat_id", op_id);
-                jsonObject1.put("terminal_alias", name);
-                jsonObject1.put("opOnlineStatus", "1");
+                roomJson.put("operat_id", op_id);
+                roomJson.put("terminal_alias", name);
+                roomJson.put("opOnlineStatus", "1");
                 //链接推送门户成功发送手术室对象
-                MainApplication.getEventEmitterManager().myEventEmitterManager.sendUrlMsgRestart(jsonObject1.toString());
+                MainApplication.getEventEmitterManager().myEventEmitterManager.sendUrlMsgRestart(roomJson.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -306,8 +306,8 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
     }
 
     @Override
-    public void onJoinMeeting(boolean flag) {
-        if (!flag) {
+    public void onJoinMeeting(boolean success) {
+        if (!success) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
@@ -327,7 +327,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         mTimerTask = new TimerTask() {
                             @Override
                             public void run() {
-                                MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgRestart(jsonObject.toString());
+                                MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgRestart(controlJson.toString());
                             }
                         };
                         //重连timer
@@ -511,9 +511,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
 
     // 将视频显示区域切换
     @Override
-    public void onActionUpOverHalf(MovableVideoView movableVideoView, boolean isPub, MotionEvent event) {
+    public void onActionUpOverHalf(MovableVideoView movableVideoView, boolean overHalf, MotionEvent event) {
         videoslayout.reAddTop(movableVideoView, false);
-        if (isPub) {
+        if (overHalf) {
             WySdkHelper.getInstance().exchange(movableVideoView, videoslayout.getRightSurfaceView());
             exchangingPDF = ProgressDialogFragment.newInstance("屏幕切换中..", -1, -1, false, false);
             exchangingPDF.show(getSupportFragmentManager(), "exchangingPDF");
@@ -531,7 +531,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
 
     // 长按小图像时提示关闭此路图像
     @Override
-    public void onActionLongClick(final MovableVideoView videView, MotionEvent motionEvent, boolean isPub) {
+    public void onActionLongClick(final MovableVideoView videView, MotionEvent motionEvent, boolean overHalf) {
         videoslayout.reAddTop(videView, false);
         InnerRecevier.FLAG_STR = "key";
         new DialogUtils(this, R.style.dialog, "是否关闭此路图像？", new DialogUtils.OnCloseListener() {
@@ -682,7 +682,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         //大于1S，处于持续按压，短促按压为点动作
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("command", "stop");
+                                controlJson.put("command", "stop");
                                 UP_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -690,13 +690,13 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         } else {
                             hideToolbarInfuture(5);
                             try {
-                                jsonObject.put("command", "shorttop");
+                                controlJson.put("command", "shorttop");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
 
@@ -704,7 +704,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         //大于1S，处于持续按压，短暂按压为点动作
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("command", "stop");
+                                controlJson.put("command", "stop");
                                 BOTTOM_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -712,13 +712,13 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         } else {
                             hideToolbarInfuture(5);
                             try {
-                                jsonObject.put("command", "shortbottom");
+                                controlJson.put("command", "shortbottom");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
 
@@ -726,7 +726,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         //大于1S，处于持续按压，短暂为点按
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("command", "stop");
+                                controlJson.put("command", "stop");
                                 LEFT_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -735,13 +735,13 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         } else {
                             hideToolbarInfuture(5);
                             try {
-                                jsonObject.put("command", "shortleft");
+                                controlJson.put("command", "shortleft");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
 
@@ -749,7 +749,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         //大于1S，处于持续按压，短暂为点按
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("command", "stop");
+                                controlJson.put("command", "stop");
                                 RIGHT_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -757,13 +757,13 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         } else {
                             hideToolbarInfuture(5);
                             try {
-                                jsonObject.put("command", "shortright");
+                                controlJson.put("command", "shortright");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
 
@@ -771,7 +771,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         //大于1S，处于持续按压，短暂为点按
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("command", "zoomstop");
+                                controlJson.put("command", "zoomstop");
                                 ENLARGE_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -779,13 +779,13 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         } else {
                             hideToolbarInfuture(5);
                             try {
-                                jsonObject.put("command", "shortzoomin");
+                                controlJson.put("command", "shortzoomin");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
 
@@ -793,7 +793,7 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         //大于1S，处于持续按压，短暂为点按
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("command", "zoomstop");
+                                controlJson.put("command", "zoomstop");
                                 NARROW_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -801,13 +801,13 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                         } else {
                             hideToolbarInfuture(5);
                             try {
-                                jsonObject.put("command", "shortzoomout");
+                                controlJson.put("command", "shortzoomout");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
 
@@ -816,12 +816,12 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                     case R.id.bottom_reset:
                         hideToolbarInfuture(5);
                         try {
-                            jsonObject.put("command", "reset");
+                            controlJson.put("command", "reset");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                            MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                         }
                         break;
                 }
@@ -837,9 +837,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             hideToolbarInfuture(5);
                             if (UP_FLAG) {
                                 try {
-                                    jsonObject.put("command", "top");
+                                    controlJson.put("command", "top");
                                     if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                                     }
                                     UP_FLAG = false;
                                 } catch (JSONException e) {
@@ -854,9 +854,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             hideToolbarInfuture(5);
                             if (BOTTOM_FLAG) {
                                 try {
-                                    jsonObject.put("command", "bottom");
+                                    controlJson.put("command", "bottom");
                                     if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                                     }
                                     BOTTOM_FLAG = false;
                                 } catch (JSONException e) {
@@ -871,9 +871,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             hideToolbarInfuture(5);
                             if (LEFT_FLAG) {
                                 try {
-                                    jsonObject.put("command", "left");
+                                    controlJson.put("command", "left");
                                     if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                                     }
                                     LEFT_FLAG = false;
                                 } catch (JSONException e) {
@@ -888,9 +888,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             hideToolbarInfuture(5);
                             if (RIGHT_FLAG) {
                                 try {
-                                    jsonObject.put("command", "right");
+                                    controlJson.put("command", "right");
                                     if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                                     }
                                     RIGHT_FLAG = false;
                                 } catch (JSONException e) {
@@ -905,9 +905,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             hideToolbarInfuture(5);
                             if (ENLARGE_FLAG) {
                                 try {
-                                    jsonObject.put("command", "zoomin");
+                                    controlJson.put("command", "zoomin");
                                     if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                                     }
                                     ENLARGE_FLAG = false;
                                 } catch (JSONException e) {
@@ -922,9 +922,9 @@ public class OPdetailDragActivity extends BaseActivity implements WySdkHelper.Me
                             hideToolbarInfuture(5);
                             if (NARROW_FLAG) {
                                 try {
-                                    jsonObject.put("command", "zoomout");
+                                    controlJson.put("command", "zoomout");
                                     if (MainApplication.getEventEmitterManager().myEventEmitterManager != null) {
-                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(jsonObject.toString());
+                                        MainApplication.getEventEmitterManager().myEventEmitterManager.sendMsgControl(controlJson.toString());
                                     }
                                     NARROW_FLAG = false;
                                 } catch (JSONException e) {

@@ -91,8 +91,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
     // Shared camera-control message. "action" and "platform" are set once in onCreate, and every
     // send only overwrites "controlcommand", so the last command stays in the object until the
     // next one replaces it.
-    private JSONObject jsonObject = new JSONObject();
-    private JSONObject jsonObject1 = new JSONObject();
+    private JSONObject controlJson = new JSONObject();
+    private JSONObject roomJson = new JSONObject();
     private View mOPtionBottomBar = null;
     private View mOPtionTopBar = null;
     private ViewPager mMainPager = null;
@@ -277,8 +277,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
     public Handler mMainHandler = new Handler(this);
     // Serves the three fixed views in mMainPagerViewList; the list itself is never rebuilt.
     private PagerAdapter mMainPagerAdapter = new PagerAdapter() {
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return (arg0 == arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
         }
 
         public int getCount() {
@@ -321,8 +321,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         String titleuserId = getIntent().getStringExtra(YW_TO_ID);
         name = getIntent().getStringExtra(YW_NAME);
         try {
-            jsonObject.put("action", "cameracontrol");
-            jsonObject.put("platform", "androidYp");
+            controlJson.put("action", "cameracontrol");
+            controlJson.put("platform", "androidYp");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -388,11 +388,10 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         int flag = getIntent().getIntExtra("falg", 0);
         if (flag == 1) {
             try {
-                jsonObject1.put("operat_id", titleuserId);
-                jsonObject1.put("terminal_alias", name);
-                jsonObject1.put("opOnlineStatus", "1");
-                String jsonStr = jsonObject1.toString();
-                MainApplication.getEventEmitterManager().myEventEmitterManager.sendUrlMsgRestart(jsonStr);
+                roomJson.put("operat_id", titleuserId);
+                roomJson.put("terminal_alias", name);
+                roomJson.put("opOnlineStatus", "1");
+                MainApplication.getEventEmitterManager().myEventEmitterManager.sendUrlMsgRestart(roomJson.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -401,15 +400,15 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
         // 长短按事件监听
         videoWallView.setCallBackListener(new VideoWallView.OnClickCallBackListener() {
             @Override
-            public void OnTouchClickButton(View v, String name, int position) {
+            public void OnTouchClickButton(View v, String name, int viewCount) {
 
             }
 
             @Override
-            public void OnLongClickButton(View v, String name, int position) {
-                // The position is the number of tiles in the current layout, and the name
+            public void OnLongClickButton(View v, String name, int viewCount) {
+                // The view count is the number of tiles in the current layout, and the name
                 // identifies which tile was pressed.
-                switch (position) {
+                switch (viewCount) {
                     case 1:
                         oneLongScreen(name);
                         break;
@@ -433,7 +432,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
             }
 
             @Override
-            public void OnClickButton(View v, String name, int position) {
+            public void OnClickButton(View v, String name, int viewCount) {
                 // Tapping the video wall toggles the option bars. showOption also restarts the 5 s
                 // auto-hide.
                 if (BAR_SHOW) {
@@ -722,7 +721,7 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         if (touchTime > 1000) {
                             UP_FLAG = true;
                             try {
-                                jsonObject.put("controlcommand", "stop");
+                                controlJson.put("controlcommand", "stop");
                                 UP_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -730,18 +729,18 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         } else {
                             showOption();
                             try {
-                                jsonObject.put("controlcommand", "shorttop");
+                                controlJson.put("controlcommand", "shorttop");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                     case R.id.bottom_bottom:
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("controlcommand", "stop");
+                                controlJson.put("controlcommand", "stop");
                                 BOTTOM_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -749,17 +748,17 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         } else {
                             showOption();
                             try {
-                                jsonObject.put("controlcommand", "shortbottom");
+                                controlJson.put("controlcommand", "shortbottom");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                     case R.id.bottom_left:
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("controlcommand", "stop");
+                                controlJson.put("controlcommand", "stop");
                                 LEFT_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -767,17 +766,17 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         } else {
                             showOption();
                             try {
-                                jsonObject.put("controlcommand", "shortleft");
+                                controlJson.put("controlcommand", "shortleft");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                     case R.id.bottom_right:
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("controlcommand", "stop");
+                                controlJson.put("controlcommand", "stop");
                                 RIGHT_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -785,17 +784,17 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         } else {
                             showOption();
                             try {
-                                jsonObject.put("controlcommand", "shortright");
+                                controlJson.put("controlcommand", "shortright");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                     case R.id.bottom_enlarge:
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("controlcommand", "zoomstop");
+                                controlJson.put("controlcommand", "zoomstop");
                                 ENLARGE_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -803,17 +802,17 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         } else {
                             showOption();
                             try {
-                                jsonObject.put("controlcommand", "shortzoomin");
+                                controlJson.put("controlcommand", "shortzoomin");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                     case R.id.bottom_narrow:
                         if (touchTime > 1000) {
                             try {
-                                jsonObject.put("controlcommand", "zoomstop");
+                                controlJson.put("controlcommand", "zoomstop");
                                 NARROW_FLAG = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -821,22 +820,22 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         } else {
                             showOption();
                             try {
-                                jsonObject.put("controlcommand", "shortzoomout");
+                                controlJson.put("controlcommand", "shortzoomout");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                     // Reset has no long form and is sent on every release, however long the hold.
                     case R.id.bottom_reset:
                         showOption();
                         try {
-                            jsonObject.put("controlcommand", "reset");
+                            controlJson.put("controlcommand", "reset");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                        QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                         break;
                 }
                 break;
@@ -851,8 +850,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                             // continuous command is not sent before release.
                             if (UP_FLAG) {
                                 try {
-                                    jsonObject.put("controlcommand", "top");
-                                    QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                                    controlJson.put("controlcommand", "top");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                                     UP_FLAG = false;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -864,8 +863,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         if (touchTime > 1000) {
                             if (BOTTOM_FLAG) {
                                 try {
-                                    jsonObject.put("controlcommand", "bottom");
-                                    QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                                    controlJson.put("controlcommand", "bottom");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                                     BOTTOM_FLAG = false;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -878,8 +877,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         if (touchTime > 1000) {
                             if (LEFT_FLAG) {
                                 try {
-                                    jsonObject.put("controlcommand", "left");
-                                    QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                                    controlJson.put("controlcommand", "left");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
                                     LEFT_FLAG = false;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -891,8 +890,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         if (touchTime > 1000) {
                             if (RIGHT_FLAG) {
                                 try {
-                                    jsonObject.put("controlcommand", "right");
-                                    QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                                    controlJson.put("controlcommand", "right");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
 
                                     RIGHT_FLAG = false;
                                 } catch (JSONException e) {
@@ -905,8 +904,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         if (touchTime > 1000) {
                             if (ENLARGE_FLAG) {
                                 try {
-                                    jsonObject.put("controlcommand", "zoomin");
-                                    QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                                    controlJson.put("controlcommand", "zoomin");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
 
                                     ENLARGE_FLAG = false;
                                 } catch (JSONException e) {
@@ -919,8 +918,8 @@ public class YWdetailDragActivity extends BaseActivity implements View.OnTouchLi
                         if (touchTime > 1000) {
                             if (NARROW_FLAG) {
                                 try {
-                                    jsonObject.put("controlcommand", "zoomout");
-                                    QualerexVideoMeeting.getInstance().sendIMmsg(jsonObject.toString(), "");
+                                    controlJson.put("controlcommand", "zoomout");
+                                    QualerexVideoMeeting.getInstance().sendIMmsg(controlJson.toString(), "");
 
                                     NARROW_FLAG = false;
                                 } catch (JSONException e) {

@@ -39,10 +39,10 @@ public class MovableVideoView extends VideoView {
     }
 
     public interface ActionUpOverHalf {
-        void onActionUpOverHalf(MovableVideoView movableImageView, boolean overHal, MotionEvent event);
-        void onActionLongClick(MovableVideoView movableImageView, MotionEvent event, boolean overHal);
+        void onActionUpOverHalf(MovableVideoView movableVideoView, boolean overHalf, MotionEvent event);
+        void onActionLongClick(MovableVideoView movableVideoView, MotionEvent event, boolean overHalf);
         void onDoubleClick(View v);
-        void onActionStartMove(MovableVideoView movableImageView, MotionEvent event);
+        void onActionStartMove(MovableVideoView movableVideoView, MotionEvent event);
     }
 
     public MovableVideoView(Context context) {

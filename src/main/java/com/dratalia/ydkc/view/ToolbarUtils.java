@@ -16,27 +16,27 @@ public class ToolbarUtils {
     /**
      * Shows the back button and uses the default back handling.
      */
-    public static void init(@NonNull Toolbar toolbar, @NonNull final AppCompatActivity activity, boolean entirely) {
-        init(toolbar,activity,entirely,true);
+    public static void init(@NonNull Toolbar toolbar, @NonNull final AppCompatActivity activity, boolean showBack) {
+        init(toolbar,activity,showBack,true);
     }
     /**
      * 给toolbar设置返回键处理
      * @param toolbar
      * @param activity
-     * @param entirely 是否显示返回键
+     * @param showBack 是否显示返回键
      * @param backClickDefalut 是否使用默认的返回点击处理
      */
-    public static void init(@NonNull Toolbar toolbar, @NonNull final AppCompatActivity activity,boolean entirely,boolean backClickDefalut){
+    public static void init(@NonNull Toolbar toolbar, @NonNull final AppCompatActivity activity,boolean showBack,boolean backClickDefalut){
         // The toolbar must be installed as the support action bar before getSupportActionBar can
         // return it.
         activity.setSupportActionBar(toolbar);
-        View findViewById = toolbar.findViewById(R.id.iv_back);
-        if(findViewById!=null) {
+        View backView = toolbar.findViewById(R.id.iv_back);
+        if(backView!=null) {
             // INVISIBLE rather than GONE keeps the space of the back button, so the toolbar layout
             // does not shift.
-            findViewById.setVisibility(entirely ? View.VISIBLE : View.INVISIBLE);
+            backView.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
             if (backClickDefalut) {
-                findViewById.setOnClickListener(new View.OnClickListener() {
+                backView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         activity.finish();

@@ -64,7 +64,7 @@ public class VideosLayout extends FrameLayout {
     private void initAttrAndLyaout(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.VideosLayout);
         // -1 means the attribute is absent, and initleftbgAndVideos then builds nothing.
-        int leftCount = ta.getInteger(0,-1);
+        int leftCount = ta.getInteger(R.styleable.VideosLayout_leftVideoCount,-1);
         ta.recycle();
         initLayout(ctx, leftCount);
     }

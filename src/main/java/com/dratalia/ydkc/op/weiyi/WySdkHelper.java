@@ -68,10 +68,10 @@ public class WySdkHelper implements SessionInterface {
     }
 
     @Override
-    public void onConnect(int arg0, int arg1) {
+    public void onConnect(int code, int arg1) {
         LogUtil.log(TAG, "mainthread " + (Looper.getMainLooper() == (Looper.myLooper())));
-        LogUtil.log(TAG, "onConnect " + arg0 + " " + arg1);
-        if (arg0 == 0) {//arg0==0 连接服务器成功
+        LogUtil.log(TAG, "onConnect " + code + " " + arg1);
+        if (code == 0) {//code==0 连接服务器成功
             connected = true;
             int meetingType = Session.getInstance().getMeetingType();
             // Types 0 to 6 can be joined. Any other type leaves at once and shows a toast.
@@ -88,21 +88,21 @@ public class WySdkHelper implements SessionInterface {
             // The in-meeting flag is cleared on every failed connect, so a later join starts
             // fresh.
             Session.getInstance().setM_bInmeeting(false);
-            if (arg0 == 4008) {
+            if (code == 4008) {
                 showErrorToast(R.string.checkmeeting_error_4008);
-            } else if (arg0 == 4110) {
+            } else if (code == 4110) {
                 showErrorToast(R.string.checkmeeting_error_4110);
-            } else if (arg0 == 4007) {
+            } else if (code == 4007) {
                 showErrorToast(R.string.checkmeeting_error_4007);
-            } else if (arg0 == 3001) {
+            } else if (code == 3001) {
                 showErrorToast(R.string.checkmeeting_error_3001);
-            } else if (arg0 == 3002) {
+            } else if (code == 3002) {
                 showErrorToast(R.string.checkmeeting_error_3002);
-            } else if (arg0 == 3003) {
+            } else if (code == 3003) {
                 showErrorToast(R.string.checkmeeting_error_3003);
-            } else if (arg0 == 4109) {
+            } else if (code == 4109) {
                 showErrorToast(R.string.checkmeeting_error_4109);
-            } else if (arg0 == 4103) {
+            } else if (code == 4103) {
                 showErrorToast(R.string.checkmeeting_error_4103);
             } else {
                 showErrorToast(R.string.WaitingForNetwork);
@@ -131,8 +131,8 @@ public class WySdkHelper implements SessionInterface {
 
 
     @Override
-    public void onDisConnect(int arg0) {
-        LogUtil.log(TAG, "onDisConnect code " + arg0);
+    public void onDisConnect(int code) {
+        LogUtil.log(TAG, "onDisConnect code " + code);
         connected = false;
         // Clears all per-meeting state. freeSpeak then does nothing until onEnablePresence sets a
         // new peer ID.
@@ -141,12 +141,12 @@ public class WySdkHelper implements SessionInterface {
         _userList.clear();
         // Code 0 drops the callback without notifying it. Any other code keeps the callback and
         // forwards the code.
-        if (arg0 == 0) {
+        if (code == 0) {
             mMeetingBack = null;
         }
-        if (arg0 != 0) {
+        if (code != 0) {
             if (mMeetingBack != null)
-                mMeetingBack.onDisConnect(arg0);
+                mMeetingBack.onDisConnect(code);
         }
     }
 
@@ -253,13 +253,13 @@ public class WySdkHelper implements SessionInterface {
     public interface MeetingBack {
         void onChange(int peerID, JSONObject jobj);
 
-        void onDisConnect(int arg0);
+        void onDisConnect(int code);
 
         void onJoinMeeting(boolean isSuccess);
 
         void onUserInOrOut(MeetingUser meetingUser, boolean in);
 
-        void onWatchVide(boolean arg0, int index);
+        void onWatchVide(boolean success, int index);
 
         Context attch();
     }
@@ -570,13 +570,13 @@ public class WySdkHelper implements SessionInterface {
      * Replays the view's current tagged index for the chairman with the given p. Views that were
      * never played through watchOne carry no Integer tag and are ignored.
      */
-    public void watch(@NonNull VideoView abandon,int p) {
-        Object newbigTag = abandon.getTag();
-        if (newbigTag == null || !(newbigTag instanceof Integer))
+    public void watch(@NonNull VideoView videoView,int p) {
+        Object tag = videoView.getTag();
+        if (tag == null || !(tag instanceof Integer))
             return;
         int chairManId = WySdkHelper.getInstance().getChairManId();
         if (chairManId > 0) {
-            WySdkHelper.getInstance().watchOne(abandon, chairManId, (Integer) newbigTag,p);
+            WySdkHelper.getInstance().watchOne(videoView, chairManId, (Integer) tag,p);
         }
     }
 }

@@ -172,9 +172,9 @@ public class YWSDKHelper implements Handler.Callback {
     }
 
     public void enterMeeting(int meetid, String meetingPsw, String nickname) {
-        String fileName = ExampleUtil.getImei(mContext, nickname);
+        String imei = ExampleUtil.getImei(mContext, nickname);
         // The device ID is the value from getImei with "@AndroidYS" appended.
-        String deviceID = fileName + "@AndroidYS";
+        String deviceID = imei + "@AndroidYS";
         QualerexVideoMeeting.getInstance().enterMeeting(meetid, meetingPsw, deviceID, nickname);
     }
 
@@ -340,8 +340,7 @@ public class YWSDKHelper implements Handler.Callback {
 
     public void showToast(String txt, CRVIDEOSDK_ERR_DEF CR_err) {
         // For example, "Login failed" and an error string "X" give "Login failed ( X )".
-        String toast = String.format("%s ( %s )", txt, YWSDKHelper.getInstance().getErrStr(CR_err));
-        showToast(toast);
+        showToast(String.format("%s ( %s )", txt, YWSDKHelper.getInstance().getErrStr(CR_err)));
     }
 
     public void showToast(int resID, CRVIDEOSDK_ERR_DEF CR_err) {
@@ -368,7 +367,7 @@ public class YWSDKHelper implements Handler.Callback {
         }
 
         @Override
-        public void notifyCallHungup(String usrID, String useExtDat) {
+        public void notifyCallHungup(String callID, String useExtDat) {
             mEnterTime = 0;
         }
 

@@ -118,8 +118,7 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_alert_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_alert_dialog, container, false);
     }
 
     @Override

@@ -82,7 +82,6 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_progress_dialog, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_progress_dialog, container, false);
     }
 }
