@@ -46,8 +46,8 @@ public class ShadowQualerexVideoMeeting {
     }
 
     @Implementation
-    protected void getWatchableVideos(ArrayList<UsrVideoId> args) {
-        args.addAll(QualerexEngine.watchable());
+    protected void getWatchableVideos(ArrayList<UsrVideoId> watchableVideos) {
+        watchableVideos.addAll(QualerexEngine.watchable());
     }
 
     @Implementation

@@ -611,13 +611,13 @@ class MeetingCallback implements QualerexVideoCallback {
     }
 
     @Override
-    public void notifyMediaStart(final String filePathName) {
+    public void notifyMediaStart(final String userID) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (QualerexVideoCallback callback : mCallbacks) {
                     try {
-                        callback.notifyMediaStart(filePathName);
+                        callback.notifyMediaStart(userID);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -915,13 +915,13 @@ class MeetingCallback implements QualerexVideoCallback {
     }
 
     @Override
-    public void sendIMmsgRlst(final String toUserStr, final CRVIDEOSDK_ERR_DEF result, final String extData) {
+    public void sendIMmsgRlst(final String taskID, final CRVIDEOSDK_ERR_DEF result, final String extData) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (QualerexVideoCallback callback : mCallbacks) {
                     try {
-                        callback.sendIMmsgRlst(toUserStr, result, extData);
+                        callback.sendIMmsgRlst(taskID, result, extData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -931,13 +931,13 @@ class MeetingCallback implements QualerexVideoCallback {
     }
 
     @Override
-    public void notifyIMmsg(final String fromUID, final String IMdata, final int isBroadcast) {
+    public void notifyIMmsg(final String fromUID, final String IMdata, final int sendTime) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (QualerexVideoCallback callback : mCallbacks) {
                     try {
-                        callback.notifyIMmsg(fromUID, IMdata, isBroadcast);
+                        callback.notifyIMmsg(fromUID, IMdata, sendTime);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

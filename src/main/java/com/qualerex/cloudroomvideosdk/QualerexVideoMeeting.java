@@ -242,7 +242,7 @@ public class QualerexVideoMeeting {
 		getWatchableVideos(tmp);
 		return tmp;
 	}
-	private native void getWatchableVideos(ArrayList<UsrVideoId> args);
+	private native void getWatchableVideos(ArrayList<UsrVideoId> watchableVideos);
 	public native void watchVideos(ArrayList<UsrVideoId> ids);
 	public short createCustomVideoDev(String camName, VIDEO_FORMAT pixFmt, int w, int h, String extName)
 	{
@@ -281,7 +281,7 @@ public class QualerexVideoMeeting {
 		return tmp;
 	}
 	
-	private native boolean getVideoCfg(VideoCfg audioCfg);
+	private native boolean getVideoCfg(VideoCfg videoCfg);
 	public native void setVideoCfg(VideoCfg videoCfg);
 	
 	public void setPicResource(String resID,String picFile)
@@ -405,13 +405,10 @@ public class QualerexVideoMeeting {
 	 * Width scale is capped at the height scale while height keeps its own, e.g. 100x200 to
 	 * 100x100 gives scales 0.5 and 0.5, a 50x100 bitmap.
 	 */
-	private Bitmap resizeImage(Bitmap bitmap, int w, int h)
+	private Bitmap resizeImage(Bitmap bitmap, int newWidth, int newHeight)
 			  {
-				    Bitmap BitmapOrg = bitmap;
-				    int width = BitmapOrg.getWidth();
-				    int height = BitmapOrg.getHeight();
-				    int newWidth = w;
-				    int newHeight = h;
+				    int width = bitmap.getWidth();
+				    int height = bitmap.getHeight();
 
 				    float scaleWidth = ((float) newWidth) / width;
 				    float scaleHeight = ((float) newHeight) / height;
@@ -421,13 +418,12 @@ public class QualerexVideoMeeting {
 				    }
 				    Matrix matrix = new Matrix();
 				    matrix.postScale(scaleWidth, scaleHeight); 
-				    Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height,
+				    return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				                      matrix, true);
-				    return resizedBitmap;
 		
 	}
 	private native void setPicFileResource(String resID, String fileName);
-	private native void setPicResource(String resID, MediaFrame cb);
+	private native void setPicResource(String resID, MediaFrame frame);
 	
 	public MAIN_PAGE getCurrentMainPage()
 	{
@@ -677,7 +673,7 @@ public class QualerexVideoMeeting {
         void notifyScreenShareStopped();
         
         void notifyMediaOpened(int totalMS, Size videoSize);
-        void notifyMediaStart(String filePathName);
+        void notifyMediaStart(String userID);
         void notifyMediaData(String mediaID, int posMS);
         void notifyMediaPause(String mediaID, boolean pause);
         void notifyMediaStop(String mediaID, MEDIA_STOP_REASON stopReason);
@@ -697,8 +693,8 @@ public class QualerexVideoMeeting {
 		void cancelUploadRecordFileErr(int error);
 		void notifyRecordFileStateChanged(String fileName, RECORD_FILE_STATE state);
 		void notifyRecordFileUploadProgress(String fileName, int progress);
-		void sendIMmsgRlst(String toUserStr, CRVIDEOSDK_ERR_DEF result,String extData);
-		void notifyIMmsg(String fromUID, String IMdata, int isBroadcast);
+		void sendIMmsgRlst(String taskID, CRVIDEOSDK_ERR_DEF result,String extData);
+		void notifyIMmsg(String fromUID, String IMdata, int sendTime);
 		void recordStateChanged(int state);
 		void svrRecordStateChanged(RECORD_STATE iState, CRVIDEOSDK_ERR_DEF errCode);
 		void svrRecVideosChanged(ArrayList<RecContentItem> libRecContents);

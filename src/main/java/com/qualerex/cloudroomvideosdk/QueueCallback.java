@@ -45,17 +45,16 @@ class QueueCallback implements QualerexQueueCallback{
      * Registration is posted rather than applied at once, so a listener added just before an event
      * already queued will not see that event.
      */
-    public void registerCallback(QualerexQueueCallback callback)
+    public void registerCallback(final QualerexQueueCallback callback)
     {
-        final QualerexQueueCallback _callback = callback;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Skips duplicates, so registering the same listener twice still yields one
                 // delivery per event.
-                if(! mCallbacks.contains(_callback)){
+                if(! mCallbacks.contains(callback)){
                     try {
-                        mCallbacks.add(_callback);
+                        mCallbacks.add(callback);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -67,14 +66,13 @@ class QueueCallback implements QualerexQueueCallback{
     /**
      * Removal is also posted, so events queued before this call can still reach the listener once.
      */
-    public void unregisterCallback(QualerexQueueCallback callback)
+    public void unregisterCallback(final QualerexQueueCallback callback)
     {
-        final QualerexQueueCallback _callback = callback;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mCallbacks.remove(_callback);
+                    mCallbacks.remove(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -174,18 +174,18 @@ public class VideoCatch implements Camera.PreviewCallback, Camera.AutoFocusCallb
 		        .getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int rotation = display.getRotation();
-		int dispRot = 0;
+		int sensorRot = 0;
 		if (null != mCameraInfo) {
 			// Maps 0/90/180/270 degrees to 0..3 so it can be compared with Surface.ROTATION_*
 			// values.
-			dispRot = (mCameraInfo.orientation % 360) / 90;
+			sensorRot = (mCameraInfo.orientation % 360) / 90;
 		}
-		boolean b1, b2;
-		b1 = (dispRot == Surface.ROTATION_180);
-		b2 = (rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270);
+		boolean sensorUpsideDown, displayUpsideDown;
+		sensorUpsideDown = (sensorRot == Surface.ROTATION_180);
+		displayUpsideDown = (rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270);
 		// The image needs flipping when exactly one of the sensor and the display is upside down;
 		// if both are, they cancel out.
-		return (b1 != b2);
+		return (sensorUpsideDown != displayUpsideDown);
 	}
 
 	public boolean isFacingFront() {

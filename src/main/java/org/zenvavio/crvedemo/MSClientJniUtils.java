@@ -51,8 +51,7 @@ public class MSClientJniUtils {
      * Expects the address in the byte order the Wi-Fi service reports, lowest byte first.
      */
     public static String FormatIP(int ip_int) {
-        String ip = Formatter.formatIpAddress(ip_int);
-        return ip;
+        return Formatter.formatIpAddress(ip_int);
     }
 
     /**
