@@ -91,8 +91,7 @@ public class JoinMeetingFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the layout params of the root element are ignored.
-        View view = inflater.inflate(R.layout.fragment_join_meeting, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_join_meeting, null);
     }
 
     @Override
@@ -106,9 +105,9 @@ public class JoinMeetingFragment extends Fragment implements View.OnClickListene
                 } else {
                     String meetingId = et_meetingId.getText().toString();
                     String name = et_name.getText().toString();
-                    // checkAndJoin returns true when input is invalid, and it has already shown
+                    // isInputInvalid returns true when input is invalid, and it has already shown
                     // the toast.
-                    boolean invalid = checkAndJoin(meetingId, name);
+                    boolean invalid = isInputInvalid(meetingId, name);
                     if (!invalid) {
                         ZoomSdkHelper.getInstance().joinMeeting(getActivity(), meetingId, name,
                                 new ZoomSdkHelper.JoinMeeting<MeetingHistory>() {
@@ -137,7 +136,7 @@ public class JoinMeetingFragment extends Fragment implements View.OnClickListene
      * Accepts a meeting ID of 9 to 11 digits and a non-empty name; shows one toast per failure and
      * returns true when input is rejected.
      */
-    private static boolean checkAndJoin(@NonNull String meetingId, @NonNull String name) {
+    private static boolean isInputInvalid(@NonNull String meetingId, @NonNull String name) {
         boolean invalid = true;
         if (TextUtils.isEmpty(meetingId)) {
             Toast.makeText(MainApplication.getInstance(), "会议ID不能为空", Toast.LENGTH_SHORT).show();

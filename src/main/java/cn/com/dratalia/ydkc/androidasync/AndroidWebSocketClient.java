@@ -23,7 +23,7 @@ public class AndroidWebSocketClient {
     public static final String TAG = ".WebSocketClient";
 
 
-    Set<String> mset = new HashSet<>();
+    Set<String> offlineOpIds = new HashSet<>();
     private static AndroidWebSocketClient ourInstance = new AndroidWebSocketClient();
 
     public static AndroidWebSocketClient getInstance() {
@@ -69,7 +69,7 @@ public class AndroidWebSocketClient {
     private void updateQurried(List<Map<String, String>> list, String toUserId, CallBack callBack) {
         for (Map<String, String> map : list) {
             if (map.get("op_id").equals(toUserId)) {
-                mset.add(map.get("op_id"));
+                offlineOpIds.add(map.get("op_id"));
                 callBack.onBack((List) list, false);
                 break;
             }
@@ -105,9 +105,9 @@ public class AndroidWebSocketClient {
         pingstatus, getmeetingid, restartmeeting
     }
 
-    public void rebootOp(final long userid, final String Operat_id) {
+    public void rebootOp(final long userid, final String opId) {
         LogUtil.log(TAG, "rebootOp");
-        final String str = SocketJsonUtils.buildSendMsgJson(userid, Operat_id, SendMsgAction.restartmeeting.name()).toString();
+        final String str = SocketJsonUtils.buildSendMsgJson(userid, opId, SendMsgAction.restartmeeting.name());
         AsyncHttpClient client = AsyncHttpClient.getDefaultInstance();
         client.websocket(SOCKET_URL_FULL, "http",
                 new AsyncHttpClient.WebSocketConnectCallback() {
@@ -135,9 +135,9 @@ public class AndroidWebSocketClient {
         stringList.add(msg.toString());
         for (Map<String, String> map : list) {
             String opid = map.get("op_id");
-            String meetMsg = SocketJsonUtils.buildSendMsgJson(userid, opid, SendMsgAction.getmeetingid.name()).toString();
+            String meetMsg = SocketJsonUtils.buildSendMsgJson(userid, opid, SendMsgAction.getmeetingid.name());
             stringList.add(meetMsg);
-            String status = SocketJsonUtils.buildSendMsgJson(userid, opid, SendMsgAction.pingstatus.name()).toString();
+            String status = SocketJsonUtils.buildSendMsgJson(userid, opid, SendMsgAction.pingstatus.name());
             stringList.add(status);
         }
         AsyncHttpClient client = AsyncHttpClient.getDefaultInstance();

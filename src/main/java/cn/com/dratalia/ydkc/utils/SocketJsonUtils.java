@@ -26,7 +26,7 @@ public class SocketJsonUtils {
         try {
             String timeStamp = String.valueOf(System.currentTimeMillis());
             obj.put("action", "login");
-            String signature = buildSignature(userId + "androidYP" + "SOCKET_TOKEN_PLACEHOLDER" + timeStamp);
+            String signature = buildSignature(userId + PLATFPORM + "SOCKET_TOKEN_PLACEHOLDER" + timeStamp);
             LogUtil.d(TAG, "loginWebSocket signature built");
             obj.put("signature", signature);
             obj.put("touserid", "");

@@ -67,7 +67,7 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
     /**
      * 加入会议
      */
-    public void joinMeeting(Context ctx, String meeting_no, String display_name, JoinMeetingOptions o, JoinMeeting callback) {
+    public void joinMeeting(Context ctx, String meeting_no, String display_name, JoinMeetingOptions options, JoinMeeting callback) {
         // The meeting password is always empty here, so only meetings without a password can be
         // joined this way.
         String pwd = "";
@@ -77,11 +77,11 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
             joinMeetingCallback = callback;
             // Throws NumberFormatException for a null, empty or non-numeric meeting number before
             // the SDK is called; the parsed value goes into the history handed to the callback.
-            long aLong = Long.parseLong(meeting_no);
-            joinMeetingHistory = new MeetingHistory(aLong, display_name);
-            o.no_driving_mode = applyStoredSettings(ctx);
-            int ret = meetingService.joinMeeting(ctx, meeting_no, display_name, pwd, o);
-            LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret + "aLong：" + aLong);
+            long meetingNumber = Long.parseLong(meeting_no);
+            joinMeetingHistory = new MeetingHistory(meetingNumber, display_name);
+            options.no_driving_mode = applyStoredSettings(ctx);
+            int ret = meetingService.joinMeeting(ctx, meeting_no, display_name, pwd, options);
+            LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret + "meetingNumber：" + meetingNumber);
         }
     }
 
@@ -92,14 +92,14 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
     /**
      * 启动即时会议
      */
-    public void startMeeting(Context ctx, String sid, String token, String confno, String display_name, StartMeetingOptions o, JoinMeeting callback) {
+    public void startMeeting(Context ctx, String sid, String token, String confno, String display_name, StartMeetingOptions options, JoinMeeting callback) {
         if (isInitialized) {
             MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
             joinMeetingCallback = callback;
             joinMeetingHistory = new MeetingHistory(Long.parseLong(confno), display_name);
-            o.no_driving_mode = applyStoredSettings(ctx);
+            options.no_driving_mode = applyStoredSettings(ctx);
             // The 99 is passed as the user type argument of the SDK start call.
-            int ret = meetingService.startMeeting(ctx, sid, token, 99, confno, display_name, o);
+            int ret = meetingService.startMeeting(ctx, sid, token, 99, confno, display_name, options);
             LogUtil.e(TAG, " isInitialized：" + isInitialized + "ret：" + ret);
         }
     }
@@ -146,7 +146,7 @@ public class ZoomSdkHelper implements ZoomSDKInitializeListener, MeetingServiceL
      * 加入会议回调
      */
     public interface JoinMeeting<T> {
-        void onJoinMeeting(T arg, boolean isSuccess);
+        void onJoinMeeting(T data, boolean isSuccess);
     }
 
     @Override

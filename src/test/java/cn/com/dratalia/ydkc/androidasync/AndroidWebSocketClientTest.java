@@ -36,7 +36,7 @@ public class AndroidWebSocketClientTest {
     public void setUp() throws Exception {
         relay = new RelayServer(TOKEN);
         relay.start(8282);
-        client.mset.clear();
+        client.offlineOpIds.clear();
     }
 
     @After
@@ -94,8 +94,8 @@ public class AndroidWebSocketClientTest {
         assertEquals("m-4711", list.get(0).get("meetingId"));
         assertNull(list.get(1).get("opened"));
         assertNull(list.get(1).get("meetingId"));
-        assertTrue(client.mset.contains("op-12"));
-        assertFalse(client.mset.contains("op-11"));
+        assertTrue(client.offlineOpIds.contains("op-12"));
+        assertFalse(client.offlineOpIds.contains("op-11"));
         assertTrue(calls.toString(), calls.contains("true true " + list));
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("false true ")));
     }
@@ -129,6 +129,6 @@ public class AndroidWebSocketClientTest {
         client.handleMsg(list, "{\"action\":\"response\",\"touserid\":\"op-31\",\"status\":1,\"errcode\":\"2001\"}", null);
 
         assertEquals(before, list.toString());
-        assertTrue(client.mset.isEmpty());
+        assertTrue(client.offlineOpIds.isEmpty());
     }
 }
