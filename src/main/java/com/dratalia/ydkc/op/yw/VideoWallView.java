@@ -2174,8 +2174,8 @@ public class VideoWallView extends LinearLayout {
         mVideoWallMode = mode;
         
         // The layout is rebuilt only while a re-watch is pending, or when no long-click filter has
-        // been applied (longClickInt of -1). Otherwise only the stored mode changes, and the old views
-        // stay until the next reset.
+        // been applied (longClickInt of -1). Otherwise only the stored mode changes, and the old
+        // views stay until the next reset.
         if (mRewatchPending || longClickInt == -1) {
             resetVideoWallLayout();
         }
@@ -2413,8 +2413,8 @@ public class VideoWallView extends LinearLayout {
     
     /**
      * The flags of every mode are checked, not only those of the current mode. clearSwitchFlags
-     * clears only the current mode's flags, so a flag left over from an earlier layout still applies its
-     * swap here.
+     * clears only the current mode's flags, so a flag left over from an earlier layout still
+     * applies its swap here.
      */
     private void swapVideo(List watchableVideosList){
         if(switchFlag2) {
